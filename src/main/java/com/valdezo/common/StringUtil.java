@@ -1,0 +1,7 @@
+package com.valdezo.common;
+
+/**
+ * Declares no members beyond the implicit default constructor.
+ */
+public class StringUtil {
+}
