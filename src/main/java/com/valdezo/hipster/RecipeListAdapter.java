@@ -71,7 +71,7 @@ public class RecipeListAdapter extends SimpleAdapter{
 	                            try {
 		                            // The row is read from the live list at click time.
 		                            HashMap<String, Object> object = recipe_list.get(position);
-		                            theListener.onEditClicked((HipsterRecipe) object.get("RecipeObject"),position);
+		                            theListener.onEditClicked((HipsterRecipe) object.get("recipeObject"),position);
 	                            } catch (Exception e) {
 	                            	e.printStackTrace();
 	                            }

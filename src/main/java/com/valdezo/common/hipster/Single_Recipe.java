@@ -254,6 +254,10 @@ public class Single_Recipe extends HipsterRecipe {
 
 
 
+	public String getRecipeName() {
+		return theRecipeName;
+	}
+
 	public void setRecipeName(String name) throws Exception {
 		// The name is trimmed and stored even when it fails the pattern. It must be 1 to 18
 		// characters with no ':' or '"'.

@@ -220,6 +220,8 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 
 		fragmentSaveToRecipebank = new FragmentSaveToRecipebank();
 		fragmentRecipeBank = FragmentRecipeBank.newInstance("recipeuser", "PASSWORD_PLACEHOLDER");
+		getChildFragmentManager().beginTransaction().add(R.id.SecondSection_Fragment, fragmentRecipeBank)
+				.add(R.id.SecondSection_Fragment, fragmentSaveToRecipebank).commit();
 
 		btnCopy = (Button) v.findViewById(R.id.btnCopy);
 		btnPaste = (Button) v.findViewById(R.id.btnPaste);
