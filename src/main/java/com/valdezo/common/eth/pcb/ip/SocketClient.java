@@ -267,14 +267,14 @@ public class SocketClient extends Thread
 
             boolean runThread = true;
 
-            String theBlock;
+            Object theBlock;
 
             String theText;
 
             SocketSender(Socket s)
             {
                 theSocket = s;
-                theBlock = "";
+                theBlock = new Object();
             }
 
             public void sendString(String theStr)
