@@ -155,24 +155,24 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                                 // Clamps the typed count to the scaled bounds before it is written
                                 // to the recipe.
-                                if(Pulses >= theMaxValue) {
-                                    Pulses = theMaxValue;
+                                if(Pulses*theMultiplier >= theMaxValue) {
+                                    Pulses = theMaxValue/theMultiplier;
                                 }
-                                else if (Pulses <= theMinValue) {
-                                    Pulses = theMinValue;
+                                else if (Pulses*theMultiplier <= theMinValue) {
+                                    Pulses = theMinValue/theMultiplier;
                                 }
 
                                 // Stores the clamped count on the recipe of the current type and
                                 // refreshes the caption with that recipe's water amount per pulse.
-                                if(theRecipeType == theBatchRecipe.getRecipeType()) {
+                                if(theRecipeType == 2) {
                                     theBatchRecipe.setBrewPulses(Pulses);
                                     setCaption(Pulses*theMultiplier, theBatchRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == theSingleRecipe.getRecipeType()) {
+                                else if(theRecipeType == 3) {
                                     theSingleRecipe.setBrewPulses(Pulses*theMultiplier);
                                     setCaption(Pulses*theMultiplier, theSingleRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == theColdBrewRecipe.getRecipeType()) {
+                                else if(theRecipeType == 4) {
                                     theColdBrewRecipe.setBrewPulses(Pulses*theMultiplier);
                                     setCaption(Pulses*theMultiplier, theColdBrewRecipe.getBrewPulseWaterAmount());
                                 }
@@ -211,21 +211,21 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                         theSum = Float.parseFloat(txtProgressValues.getText().toString().replace(',', '.'));
 
                         // The typed number is clamped against the scaled bounds.
-                        if (theSum <= theMinValue) {
-                            theSum = theMinValue;
+                        if (theSum*theMultiplier <= theMinValue) {
+                            theSum = (float)theMinValue/theMultiplier;
                         }
-                        else if (theSum >= theMaxValue) {
-                            theSum = theMaxValue;
+                        else if (theSum*theMultiplier >= theMaxValue) {
+                            theSum = (float)theMaxValue/theMultiplier;
                         }
 
                         theValue = (int)theSum;
                     }
                     else {
-                        if (theSum <= theMinValue) {
-                            theSum = theMinValue;
+                        if (theSum*theMultiplier <= theMinValue) {
+                            theSum = (float)theMinValue/theMultiplier;
                         }
-                        else if (theSum >= theMaxValue) {
-                            theSum = theMaxValue;
+                        else if (theSum*theMultiplier >= theMaxValue) {
+                            theSum = (float)theMaxValue/theMultiplier;
                         }
                     }
 
@@ -257,10 +257,10 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                     else {
                         // An empty box falls back to the nearest bound, converted to unscaled
                         // units, when theSum lies outside them.
-                        if (theSum <= theMinValue) {
+                        if (theSum*theMultiplier <= theMinValue) {
                             theSum = (float)theMinValue/theMultiplier;
                         }
-                        else if (theSum >= theMaxValue) {
+                        else if (theSum*theMultiplier >= theMaxValue) {
                             theSum = (float)theMaxValue/theMultiplier;
                         }
                     }
@@ -269,15 +269,15 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                     if(showPulsesValue) {
                         try {
-                            if(theRecipeType == theBatchRecipe.getRecipeType()) {
+                            if(theRecipeType == 2) {
                                 theBatchRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 setCaption(theSum*theMultiplier, theBatchRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == theSingleRecipe.getRecipeType()) {
+                            else if(theRecipeType == 3) {
                                 theSingleRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 setCaption(theSum*theMultiplier, theSingleRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == theColdBrewRecipe.getRecipeType()) {
+                            else if(theRecipeType == 4) {
                                 theColdBrewRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 setCaption(theSum*theMultiplier, theColdBrewRecipe.getBrewPulseWaterAmount());
                             }
@@ -285,7 +285,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                         catch (Exception ex) {
                             ex.printStackTrace();
 
-                            if(theRecipeType == theBatchRecipe.getRecipeType()) {
+                            if(theRecipeType == 2) {
                                 try {
                                     theBatchRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 }
@@ -294,7 +294,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                                 }
                                 setCaption(theSum*theMultiplier, theBatchRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == theSingleRecipe.getRecipeType()) {
+                            else if(theRecipeType == 3) {
                                 try {
                                     theSingleRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 }
@@ -303,7 +303,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                                 }
                                 setCaption(theSum*theMultiplier, theSingleRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == theColdBrewRecipe.getRecipeType()) {
+                            else if(theRecipeType == 4) {
                                 try {
                                     theColdBrewRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 }

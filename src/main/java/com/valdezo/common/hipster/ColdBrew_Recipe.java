@@ -269,6 +269,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
             theRecipeNumber = Integer.valueOf(theSplit[0]);
             this.theCoffeeWaterRatio = (Integer.valueOf(theSplit[1]));
             this.theCoffeeAmount = Integer.valueOf(theSplit[2]);
+            this.thePreBrewPercent = Integer.valueOf(theSplit[3]);
             this.thePreBrewDelay = Integer.valueOf(theSplit[4]);
             this.theBrewPulses = Integer.valueOf(theSplit[5]);
             this.theBrewPulsesPause = Integer.valueOf(theSplit[6]);

@@ -8,6 +8,7 @@ public class HipsterException extends Exception {
 	String theExceptionLine;
 
 	public HipsterException(String aExceptionLine) {
+		super(aExceptionLine);
 		this.theExceptionLine = aExceptionLine;
 	}
 	

@@ -239,8 +239,8 @@ public class Single_Recipe extends HipsterRecipe {
 
 		String s = dataLine.toString();
 
-		// Removes ".0" so whole floats print as integers, for example 60.0 becomes 60.
-		return s.replaceAll("\\.0","");
+		// Removes the ".0" of whole numbers, for example 60.0 becomes 60; the name is left as it is.
+		return s.replaceAll("\\.0(?=:)","");
 	}
 
 
@@ -825,7 +825,7 @@ public class Single_Recipe extends HipsterRecipe {
 		dataLine.append ("\"").append(theRecipeName).append("\"");
 		String s = dataLine.toString();
 
-		return s.replaceAll("\\.0","");
+		return s.replaceAll("\\.0(?=:)","");
 	}
 
 

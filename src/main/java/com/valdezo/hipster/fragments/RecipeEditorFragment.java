@@ -658,6 +658,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 		btnStop.setEnabled(true);
 		btnStop.setTextColor(Color.WHITE);
 		btnQRScan.setEnabled(true);
+		btnQRScan.setTextColor(Color.WHITE);
 		swiActive.setEnabled(true);
 		swiActive.setTextColor(Color.WHITE);
 		txtRecipeName.setEnabled(true);
@@ -1118,10 +1119,11 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 
 	/**
 	 * Cancel leaves the recipe values untouched; only the colors and the start and save state are
-	 * rebuilt. enableButtons then releases the lock set when the slider opened.
+	 * rebuilt. enableButtons first releases the lock set when the slider opened, as in btnOkClicked.
 	 */
 	@Override
 	public void btnCancelClicked() {
+		enableButtons();
 		// Hides the fragment
 		valuesSlider.getView().setVisibility(View.GONE);
 		//check if the recipe should be turned on or not
@@ -1129,6 +1131,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			try {
 				enableStart_SaveButtons();
 				recipe_Values(theBatchRecipe);
+				checkValues(theBatchRecipe);
 			} catch (Exception e) {
 				disableStart_SaveButtons();
 				checkValues(theBatchRecipe);
@@ -1151,7 +1154,6 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				checkValues(theColdBrewRecipe);
 			}
 		}
-		enableButtons();
 	}
 
 	@Override
@@ -2253,6 +2255,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 					theEmptyRecipe = new Empty_Recipe(recipe.getRecipeNumber());
 					theBatchRecipe = null;
 					theSingleRecipe = null;
+					theColdBrewRecipe = null;
 					theRecipe = theEmptyRecipe;
 					// Set the values and checks the recipe
 					theRecipe.setActive(recipe.isActive());
@@ -2263,6 +2266,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 							.clone(recipe.getRecipeLine());
 					theEmptyRecipe = null;
 					theSingleRecipe = null;
+					theColdBrewRecipe = null;
 					theRecipe = theBatchRecipe;
 					theRecipe.setActive(recipe.isActive());
 					// Set the values and checks the recipe
@@ -2274,6 +2278,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 							.clone(recipe.getRecipeLine());
 					theBatchRecipe = null;
 					theEmptyRecipe = null;
+					theColdBrewRecipe = null;
 					theRecipe = theSingleRecipe;
 					theRecipe.setActive(recipe.isActive());
 					recipe_Values(theSingleRecipe);
