@@ -279,12 +279,13 @@ public class SocketClient extends Thread
 
             public void sendString(String theStr)
             {
-                theText = theStr;
                 // notify needs the monitor held, otherwise it throws IllegalMonitorStateException.
+                // The text is set under the monitor too, so run cannot clear it mid-write.
                 synchronized (theBlock)
                 {
                     try
                     {
+                        theText = theStr;
                         theBlock.notify();
 
                     }
@@ -332,7 +333,9 @@ public class SocketClient extends Thread
                         try
                         {
                             System.out.println("RUN BEFORE WAIT");
-                            theBlock.wait();
+                            // A text set before this thread waited is sent without waiting.
+                            if(theText == null || theText.length() == 0)
+                                theBlock.wait();
 
                             // An empty text after a wake-up means close or nothing pending. Write
                             // errors are swallowed, and the loop waits again.
@@ -404,7 +407,8 @@ public class SocketClient extends Thread
 
 
             lock = new Object();
-            while(theSocket==null)
+            // Greeting judged: a rejected firmware has already closed the socket again.
+            while(theSocket==null && !fw_scanned)
             {
                 try
                 {
@@ -416,7 +420,7 @@ public class SocketClient extends Thread
                 }
             }
 
-            while(!theSocket.isConnected())
+            while(theSocket!=null && !theSocket.isConnected())
             {
                 try
                 {
