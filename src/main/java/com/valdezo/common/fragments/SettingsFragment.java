@@ -63,6 +63,7 @@ public class SettingsFragment extends Fragment {
         simpleExpandableListView.setAdapter(listAdapter);
 
         loadData();
+        listAdapter.notifyDataSetChanged();
 
 
         simpleExpandableListView.setOnChildClickListener(new ExpandableListView.OnChildClickListener() {
