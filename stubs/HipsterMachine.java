@@ -93,6 +93,7 @@ public class HipsterMachine {
     final double[] temps = {AMBIENT, AMBIENT, AMBIENT, AMBIENT};
     final int[] outputCounters = new int[4];
     Run run;
+    volatile boolean recipesChanged;
     int outputs, packetId;
     double lastVolume;
 
@@ -195,6 +196,10 @@ public class HipsterMachine {
                 for (String r : reply) text.append(r).append('\n');
                 out.write(text.append(PROMPT).toString().getBytes(StandardCharsets.ISO_8859_1));
                 out.flush();
+                // once a save or drop has been answered, the next tick tells the app its recipes changed
+                if (line.matches("(save|drop)_recipe .*") && reply.get(0).startsWith("OK")) {
+                    recipesChanged = true;
+                }
             }
         } catch (IOException e) {
             System.err.println("console " + who + ": " + e);
@@ -212,13 +217,11 @@ public class HipsterMachine {
             case "save_recipe": {
                 int slot = store(arg);
                 if (slot < 0) return error("save_recipe needs <slot>:<fields>");
-                send("R:0:" + MAC_PACKED + ":" + IP_FIELDS);
                 return List.of("OK recipe " + slot + " saved");
             }
             case "drop_recipe": {
                 if (!arg.matches("\\d+")) return error("drop_recipe needs a slot number");
                 if (recipes.remove(Integer.parseInt(arg)) == null) return error("no recipe " + arg);
-                send("R:0:" + MAC_PACKED + ":" + IP_FIELDS);
                 return List.of("OK recipe " + arg + " dropped");
             }
             case "tb4": return brew(Kind.TB4, arg);
@@ -291,6 +294,10 @@ public class HipsterMachine {
 
     synchronized void tick() {
         try {
+            if (recipesChanged) {
+                recipesChanged = false;
+                send("R:0:" + MAC_PACKED + ":" + IP_FIELDS);
+            }
             Step step = null;
             if (run != null && ++run.pos < run.steps.size()) step = run.steps.get(run.pos);
             else run = null;
