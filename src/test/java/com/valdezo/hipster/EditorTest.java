@@ -78,6 +78,15 @@ public class EditorTest {
     }
 
     @Test
+    public void startRunsTheEditedRecipe() throws Exception {
+        MainActivity activity = connect(MachineStandIn.FIRMWARE);
+        View editor = edit(activity, 3);
+        click(editor, R.id.btnStartRecipe);
+        assertTrue(shows(activity.brewingFragment));
+        waitFor(() -> logged("> cb1 2:85:115:5:150:6:120:120:780:0:0:\"Cold three\""), "the cb1 line");
+    }
+
+    @Test
     public void deleteThenSaveDropsTheSlot() throws Exception {
         MainActivity activity = connect(MachineStandIn.FIRMWARE);
         View editor = edit(activity, 2);
