@@ -391,7 +391,8 @@ public class SocketClient extends Thread
         boolean threadIsUp = false;
         /**
          * Sets the target before lock, because run opens the socket as soon as lock is non-null.
-         * It then polls without limit until the socket exists and reports connected.
+         * It then polls without limit until the socket exists and reports connected, or until the
+         * greeting has been judged, since a rejected firmware closes and clears the socket at once.
          */
         boolean connect(String dstAddress, int dstPort)
         {
@@ -407,7 +408,6 @@ public class SocketClient extends Thread
 
 
             lock = new Object();
-            // Greeting judged: a rejected firmware has already closed the socket again.
             while(theSocket==null && !fw_scanned)
             {
                 try
