@@ -3,6 +3,7 @@ package com.valdezo.hipster;
 import static com.valdezo.hipster.MachineStandIn.connect;
 import static com.valdezo.hipster.MachineStandIn.logged;
 import static com.valdezo.hipster.MachineStandIn.shows;
+import static com.valdezo.hipster.MachineStandIn.text;
 import static com.valdezo.hipster.MachineStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 import android.widget.ToggleButton;
 
 import org.junit.After;
@@ -24,10 +24,6 @@ public class BrewTest {
     @After
     public void stopMachine() throws Exception {
         MachineStandIn.stop();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static View startBrew(MainActivity activity, int slot) {

@@ -3,6 +3,7 @@ package com.valdezo.hipster;
 import static com.valdezo.hipster.MachineStandIn.connect;
 import static com.valdezo.hipster.MachineStandIn.row;
 import static com.valdezo.hipster.MachineStandIn.shows;
+import static com.valdezo.hipster.MachineStandIn.text;
 import static com.valdezo.hipster.MachineStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -57,7 +58,7 @@ public class ConnectTest {
             assertEquals("Free", row(activity, slot, "recipeName"));
         }
         View firstRow = activity.recipeListView.getAdapter().getView(0, null, activity.recipeListView);
-        assertEquals("Batch one", ((TextView) firstRow.findViewById(R.id.RecipeName)).getText().toString());
+        assertEquals("Batch one", text(firstRow, R.id.RecipeName));
     }
 
     @Test
@@ -81,7 +82,7 @@ public class ConnectTest {
         activity.onDeviceClicked(new com.valdezo.common.eth.pcb.Pcb("@:2:0:30:192:170:14249:1:0:0:127:HW1:170301.100:\"hipster-stub\":$"));
         waitFor(() -> shows(activity.informationWindowFragment), "the information window");
         View window = activity.informationWindowFragment.getView();
-        assertEquals("Wrong machine firmware", ((TextView) window.findViewById(R.id.lblRow1)).getText().toString());
+        assertEquals("Wrong machine firmware", text(window, R.id.lblRow1));
         window.findViewById(R.id.btnInfoCenter).performClick();
         assertFalse(shows(activity.informationWindowFragment));
 
@@ -89,7 +90,7 @@ public class ConnectTest {
         MachineStandIn.stop();
         waitFor(() -> shows(connected.informationWindowFragment), "the information window");
         assertEquals("Connection to the machine lost",
-                ((TextView) connected.informationWindowFragment.getView().findViewById(R.id.lblRow1)).getText().toString());
+                text(connected.informationWindowFragment.getView(), R.id.lblRow1));
         assertEquals("", connected.machineID.getText().toString());
     }
 }

@@ -4,6 +4,7 @@ import static com.valdezo.hipster.MachineStandIn.connect;
 import static com.valdezo.hipster.MachineStandIn.logged;
 import static com.valdezo.hipster.MachineStandIn.row;
 import static com.valdezo.hipster.MachineStandIn.shows;
+import static com.valdezo.hipster.MachineStandIn.text;
 import static com.valdezo.hipster.MachineStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +16,6 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Switch;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -39,10 +39,6 @@ public class EditorTest {
                 .findViewById(R.id.ButtonEditRecipe).performClick();
         assertTrue(shows(activity.recipeEditorFragment));
         return activity.recipeEditorFragment.getView();
-    }
-
-    static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static void click(View parent, int id) {

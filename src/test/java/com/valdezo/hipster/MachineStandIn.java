@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.valdezo.common.eth.pcb.udp.UDPService;
 
@@ -137,6 +138,10 @@ final class MachineStandIn {
 
     static boolean shows(androidx.fragment.app.Fragment panel) {
         return panel.getView().getVisibility() == View.VISIBLE;
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
     static String row(MainActivity activity, int slot, String key) {

@@ -3,6 +3,7 @@ package com.valdezo.hipster;
 import static com.valdezo.hipster.MachineStandIn.connect;
 import static com.valdezo.hipster.MachineStandIn.logged;
 import static com.valdezo.hipster.MachineStandIn.shows;
+import static com.valdezo.hipster.MachineStandIn.text;
 import static com.valdezo.hipster.MachineStandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -19,7 +20,6 @@ import android.graphics.Color;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.valdezo.common.eth.pcb.udp.StatePacket;
 import com.valdezo.common.eth.pcb.udp.UDPClient;
@@ -89,7 +89,7 @@ public class SettingsTest {
         waitFor(() -> logged("> /em 4"), "/em 4");
         assertTrue(shows(activity.informationWindowFragment));
         assertEquals("Preheating",
-                ((TextView) activity.informationWindowFragment.getView().findViewById(R.id.lblRow1)).getText().toString());
+                text(activity.informationWindowFragment.getView(), R.id.lblRow1));
     }
 
     @Test
@@ -158,14 +158,14 @@ public class SettingsTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
         View editor = activity.recipeEditorFragment.getView();
         assertTrue(shows(activity.recipeEditorFragment));
-        assertEquals("Scanned", ((TextView) editor.findViewById(R.id.txtRecipeName)).getText().toString());
-        assertEquals("2.", ((TextView) editor.findViewById(R.id.CurrentRecipeNumber)).getText().toString());
+        assertEquals("Scanned", text(editor, R.id.txtRecipeName));
+        assertEquals("2.", text(editor, R.id.CurrentRecipeNumber));
 
         // from the open editor the scanned recipe takes the editor's slot
         editor.findViewById(R.id.btnQRScan).performClick();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 result.putExtra("SCAN_RESULT", "1:100:98:92:60:115:10:45:6:120:0:0:\"Scanned batch\""));
-        assertEquals("Scanned batch", ((TextView) editor.findViewById(R.id.txtRecipeName)).getText().toString());
-        assertEquals("2.", ((TextView) editor.findViewById(R.id.CurrentRecipeNumber)).getText().toString());
+        assertEquals("Scanned batch", text(editor, R.id.txtRecipeName));
+        assertEquals("2.", text(editor, R.id.CurrentRecipeNumber));
     }
 }
