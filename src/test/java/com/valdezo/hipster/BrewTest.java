@@ -82,7 +82,11 @@ public class BrewTest {
             waitFor(() -> logged(runLine), runLine);
             ProgressBar prebrew = brewing.findViewById(R.id.vertical_progressbar);
             ProgressBar extraction = brewing.findViewById(R.id.vertical_progressbar_2);
+            // the bars still show the last brew until this one's first state clears them
+            waitFor(() -> extraction.getProgress() == 0, "the brew's start");
             waitFor(() -> prebrew.getProgress() == 100 && extraction.getProgress() > 0, "the first pulse");
+            // 60 x prebrew water / water: 60 x 30 / 308 for the single, 60 x 67 / 1352 for the cold brew
+            assertEquals(slot == 2 ? 5 : 2, extraction.getProgress());
             brewing.findViewById(R.id.btnStopButton).performClick();
             waitFor(() -> logged(stopped), "the stop");
         }

@@ -414,6 +414,8 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
     private void startBrewingRecipe(final HipsterRecipe theRecipe) {
         // The parameter shadows the field, so the explicit "this." is what stores it.
         this.theRecipe = theRecipe;
+        sb_pulsecount = 0;
+        sb_wateramount = 0;
         // Listening starts before the labels are filled, so gotState may be called while they are
         // still being set.
         fragmentLivedata.startListenToBroadcasts();
