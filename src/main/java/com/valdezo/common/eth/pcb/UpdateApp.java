@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.AsyncTask;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -13,7 +15,7 @@ import java.net.URL;
 
 /**
  * Downloads the app package from the given url into the app's own storage and hands it to the
- * package installer.
+ * package installer through the app's FileProvider.
  */
 public class UpdateApp extends AsyncTask<String, Void, File> {
     private Context context;
@@ -45,8 +47,9 @@ public class UpdateApp extends AsyncTask<String, Void, File> {
     protected void onPostExecute(File apk) {
         if (apk != null) {
             Intent intent = new Intent(Intent.ACTION_VIEW);
-            intent.setDataAndType(Uri.fromFile(apk), "application/vnd.android.package-archive");
-            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri uri = FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", apk);
+            intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             context.startActivity(intent);
         }
     }
