@@ -2,7 +2,6 @@ package com.valdezo.hipster;
 
 import static com.valdezo.hipster.MachineStandIn.connect;
 import static com.valdezo.hipster.MachineStandIn.logged;
-import static com.valdezo.hipster.MachineStandIn.shows;
 import static com.valdezo.hipster.MachineStandIn.text;
 import static com.valdezo.hipster.MachineStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -28,9 +27,9 @@ public class BrewTest {
 
     static View startBrew(MainActivity activity, int slot) {
         activity.recipeListView.performItemClick(null, slot - 1, slot - 1);
-        assertTrue(shows(activity.startRecipeFragment));
+        assertTrue(activity.isShown(activity.startRecipeFragment));
         activity.startRecipeFragment.getView().findViewById(R.id.startPopup_startButton).performClick();
-        assertTrue(shows(activity.brewingFragment));
+        assertTrue(activity.isShown(activity.brewingFragment));
         return activity.brewingFragment.getView();
     }
 
@@ -66,7 +65,7 @@ public class BrewTest {
         brewing.findViewById(R.id.btnStopButton).performClick();
         waitFor(() -> logged("> stop  => [OK stopped macro 998]"), "the stop");
         for (androidx.fragment.app.Fragment panel : activity.panels) {
-            assertFalse(shows(panel));
+            assertFalse(activity.isShown(panel));
         }
     }
 
@@ -115,6 +114,6 @@ public class BrewTest {
         assertFalse(start.findViewById(R.id.startPopup_startButton).isEnabled());
 
         start.findViewById(R.id.startPopup_backButton).performClick();
-        assertFalse(shows(activity.startRecipeFragment));
+        assertFalse(activity.isShown(activity.startRecipeFragment));
     }
 }

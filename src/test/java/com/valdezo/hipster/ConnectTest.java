@@ -2,7 +2,6 @@ package com.valdezo.hipster;
 
 import static com.valdezo.hipster.MachineStandIn.connect;
 import static com.valdezo.hipster.MachineStandIn.row;
-import static com.valdezo.hipster.MachineStandIn.shows;
 import static com.valdezo.hipster.MachineStandIn.text;
 import static com.valdezo.hipster.MachineStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -42,13 +41,13 @@ public class ConnectTest {
         assertEquals("hipster-stub [127.0.0.1]", device.getText().toString());
 
         scanner.findViewById(R.id.rescanDevices_buttonBack).performClick();
-        assertFalse(shows(activity.rescanDevicesFragment));
+        assertFalse(activity.isShown(activity.rescanDevicesFragment));
     }
 
     @Test
     public void connectListsRecipesOfAllThreeTypesAndFreeSlots() throws Exception {
         MainActivity activity = connect(MachineStandIn.FIRMWARE);
-        assertFalse(shows(activity.rescanDevicesFragment));
+        assertFalse(activity.isShown(activity.rescanDevicesFragment));
         assertEquals("1.", row(activity, 1, "recipeNumber"));
         assertEquals("Batch one", row(activity, 1, "recipeName"));
         assertEquals("Batch", row(activity, 1, "recipeType"));
@@ -80,15 +79,15 @@ public class ConnectTest {
         MachineStandIn.start("170301.100");
         MainActivity activity = MachineStandIn.startApp();
         activity.onDeviceClicked(new com.valdezo.common.eth.pcb.Pcb("@:2:0:30:192:170:14249:1:0:0:127:HW1:170301.100:\"hipster-stub\":$"));
-        waitFor(() -> shows(activity.informationWindowFragment), "the information window");
+        waitFor(() -> activity.isShown(activity.informationWindowFragment), "the information window");
         View window = activity.informationWindowFragment.getView();
         assertEquals("Wrong machine firmware", text(window, R.id.lblRow1));
         window.findViewById(R.id.btnInfoCenter).performClick();
-        assertFalse(shows(activity.informationWindowFragment));
+        assertFalse(activity.isShown(activity.informationWindowFragment));
 
         MainActivity connected = connect(MachineStandIn.FIRMWARE);
         MachineStandIn.stop();
-        waitFor(() -> shows(connected.informationWindowFragment), "the information window");
+        waitFor(() -> connected.isShown(connected.informationWindowFragment), "the information window");
         assertEquals("Connection to the machine lost",
                 text(connected.informationWindowFragment.getView(), R.id.lblRow1));
         assertEquals("", connected.machineID.getText().toString());

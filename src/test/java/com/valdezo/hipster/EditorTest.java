@@ -3,7 +3,6 @@ package com.valdezo.hipster;
 import static com.valdezo.hipster.MachineStandIn.connect;
 import static com.valdezo.hipster.MachineStandIn.logged;
 import static com.valdezo.hipster.MachineStandIn.row;
-import static com.valdezo.hipster.MachineStandIn.shows;
 import static com.valdezo.hipster.MachineStandIn.text;
 import static com.valdezo.hipster.MachineStandIn.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -37,7 +36,7 @@ public class EditorTest {
     static View edit(MainActivity activity, int slot) {
         activity.recipeListView.getAdapter().getView(slot - 1, null, activity.recipeListView)
                 .findViewById(R.id.ButtonEditRecipe).performClick();
-        assertTrue(shows(activity.recipeEditorFragment));
+        assertTrue(activity.isShown(activity.recipeEditorFragment));
         return activity.recipeEditorFragment.getView();
     }
 
@@ -68,7 +67,7 @@ public class EditorTest {
         name.setText("Morning 1");
         name.onEditorAction(EditorInfo.IME_ACTION_DONE);
         click(editor, R.id.btnSave);
-        assertFalse(shows(activity.recipeEditorFragment));
+        assertFalse(activity.isShown(activity.recipeEditorFragment));
         waitFor(() -> logged("> save_recipe 1:101:98:92:60:115:10:45:6:120:0:0:\"Morning 1\""), "save_recipe");
         waitFor(() -> row(activity, 1, "recipeName").equals("Morning 1"), "the reloaded list");
     }
@@ -78,7 +77,7 @@ public class EditorTest {
         MainActivity activity = connect(MachineStandIn.FIRMWARE);
         View editor = edit(activity, 3);
         click(editor, R.id.btnStartRecipe);
-        assertTrue(shows(activity.brewingFragment));
+        assertTrue(activity.isShown(activity.brewingFragment));
         waitFor(() -> logged("> cb1 2:85:115:5:150:6:120:120:780:0:0:\"Cold three\""), "the cb1 line");
     }
 
@@ -111,7 +110,7 @@ public class EditorTest {
         View editor = edit(activity, 1);
         click(editor, R.id.btnCopy);
         click(editor, R.id.btnStop);
-        assertFalse(shows(activity.recipeEditorFragment));
+        assertFalse(activity.isShown(activity.recipeEditorFragment));
         edit(activity, 4);
         assertEquals("Free", text(editor, R.id.txtRecipeName));
         click(editor, R.id.btnPaste);

@@ -136,10 +136,6 @@ final class MachineStandIn {
         return activity;
     }
 
-    static boolean shows(androidx.fragment.app.Fragment panel) {
-        return panel.getView().getVisibility() == View.VISIBLE;
-    }
-
     static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -2,7 +2,6 @@ package com.valdezo.hipster;
 
 import static com.valdezo.hipster.MachineStandIn.connect;
 import static com.valdezo.hipster.MachineStandIn.logged;
-import static com.valdezo.hipster.MachineStandIn.shows;
 import static com.valdezo.hipster.MachineStandIn.text;
 import static com.valdezo.hipster.MachineStandIn.waitFor;
 import static org.junit.Assert.assertArrayEquals;
@@ -46,7 +45,7 @@ public class SettingsTest {
 
     static ExpandableListView openSettings(MainActivity activity) {
         activity.onSettingsClicked(activity.btnSettings);
-        assertTrue(shows(activity.settingsFragment));
+        assertTrue(activity.isShown(activity.settingsFragment));
         return activity.settingsFragment.getView().findViewById(R.id.simpleExpandableListView);
     }
 
@@ -88,7 +87,7 @@ public class SettingsTest {
         waitFor(() -> logged("> /em 1"), "/em 1");
         clickGroup(menu, 2);
         waitFor(() -> logged("> /em 4"), "/em 4");
-        assertTrue(shows(activity.informationWindowFragment));
+        assertTrue(activity.isShown(activity.informationWindowFragment));
         assertEquals("Preheating",
                 text(activity.informationWindowFragment.getView(), R.id.lblRow1));
     }
@@ -162,7 +161,7 @@ public class SettingsTest {
                 .putExtra("SCAN_RESULT_FORMAT", "QR_CODE");
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK, result);
         View editor = activity.recipeEditorFragment.getView();
-        assertTrue(shows(activity.recipeEditorFragment));
+        assertTrue(activity.isShown(activity.recipeEditorFragment));
         assertEquals("Scanned", text(editor, R.id.txtRecipeName));
         assertEquals("2.", text(editor, R.id.CurrentRecipeNumber));
 
