@@ -195,7 +195,8 @@ public class SocketClient extends Thread
 
     /**
      * true only means the text was handed to the worker. The worker may still block until the
-     * greeting is judged and may drop the command on wrong firmware.
+     * greeting is judged or a reply in flight has arrived, and may drop the command on wrong
+     * firmware.
      */
     public boolean executeCommand(ICommand theCommand)
     {
@@ -456,6 +457,17 @@ public class SocketClient extends Thread
                 return;
             }
 
+            // A reply still in flight is collected first, so it does not mix with this one.
+            while(waitlock != null)
+            {
+                try {
+                    Thread.sleep(10);
+                }
+                catch (Exception e)
+                {
+
+                }
+            }
             retVal = new StringBuffer();
             // A non-null waitlock marks a reply in flight; the reader sets it to null after the
             // console prompt arrives.
