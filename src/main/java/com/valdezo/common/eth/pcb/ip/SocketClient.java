@@ -471,7 +471,6 @@ public class SocketClient extends Thread
             retVal = new StringBuffer();
             // A non-null waitlock marks a reply in flight; the reader sets it to null after the
             // console prompt arrives.
-            if(waitlock == null)
             waitlock = new Object();
             try
             {
