@@ -9,6 +9,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ProgressBar;
 import android.widget.ToggleButton;
@@ -97,6 +98,13 @@ public class BrewTest {
         MainActivity activity = connect(MachineStandIn.FIRMWARE);
         activity.recipeListView.performItemClick(null, 0, 0);
         View start = activity.startRecipeFragment.getView();
+        // a point typed into a whole-number field is not taken
+        EditText coffee = start.findViewById(R.id.startPopup_CoffeeInput);
+        String stored = text(start, R.id.startPopup_CoffeeInput);
+        coffee.setText("150.5");
+        coffee.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals(stored, text(start, R.id.startPopup_CoffeeInput));
+
         View timeUp = start.findViewById(R.id.startPopup_ThermosTimerIncrease);
         for (int step = 0; step < 60; step++) {
             timeUp.performClick();
@@ -106,7 +114,6 @@ public class BrewTest {
         assertTrue(start.findViewById(R.id.startPopup_startButton).isEnabled());
 
         // 300 g at ratio 60 needs 5000 ml, more than a batch holds
-        EditText coffee = start.findViewById(R.id.startPopup_CoffeeInput);
         coffee.requestFocus();
         coffee.setText("300");
         coffee.clearFocus();
@@ -115,5 +122,12 @@ public class BrewTest {
 
         start.findViewById(R.id.startPopup_backButton).performClick();
         assertFalse(activity.isShown(activity.startRecipeFragment));
+
+        // a single recipe's decimal water above its limit is taken as the limit
+        activity.recipeListView.performItemClick(null, 1, 1);
+        EditText water = start.findViewById(R.id.startPopup_WaterInput);
+        water.setText("900.5");
+        water.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        assertEquals("800", text(start, R.id.startPopup_WaterInput));
     }
 }

@@ -853,8 +853,9 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                         catch (Exception ex)
                         {
                             // Reached only through an exception in the try above. The text is
-                            // parsed again here to decide which limit applies.
-                            if(Integer.parseInt(String.valueOf(txtThermosTime.getText())) >= batchRecipe.getMaxThermosTime()){
+                            // parsed again, as a decimal so that a typed point parses too, to
+                            // decide which limit applies.
+                            if(Float.parseFloat(String.valueOf(txtThermosTime.getText())) >= batchRecipe.getMaxThermosTime()){
                                 try {
                                     batchRecipe.setThermosTime(batchRecipe.getMaxThermosTime());
                                 } catch (Exception e1) {
@@ -863,7 +864,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                                 txtThermosTime.setText(String.valueOf(batchRecipe.getMaxThermosTime()));
                                 disablebtnThermosTimeIncrease();
                             }else{
-                                if(Integer.parseInt(String.valueOf(txtThermosTime.getText())) <= batchRecipe.getMinThermosTime()){
+                                if(Float.parseFloat(String.valueOf(txtThermosTime.getText())) <= batchRecipe.getMinThermosTime()){
                                     try{
                                         disablebtnThermosTimeDecrease();
                                         txtThermosTime.setText(String.valueOf(batchRecipe.getMinThermosTime()));
@@ -914,7 +915,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                         }
                         catch (Exception ex)
                         {
-                            if(Integer.parseInt(String.valueOf(txtWater.getText())) >= batchRecipe.getMaxWaterVolume()){
+                            if(Float.parseFloat(String.valueOf(txtWater.getText())) >= batchRecipe.getMaxWaterVolume()){
                                 try {
                                     // The button and the text are updated before the setter, so
                                     // the field already shows the maximum even if the setter
@@ -927,7 +928,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                                 }
 
                             }else{
-                                if(Integer.parseInt(String.valueOf(txtWater.getText())) <= batchRecipe.getMinWaterVolume()){
+                                if(Float.parseFloat(String.valueOf(txtWater.getText())) <= batchRecipe.getMinWaterVolume()){
                                     try {
                                         disablebtnWaterDecrease();
                                         txtWater.setText(String.valueOf(batchRecipe.getMinWaterVolume()));
@@ -962,7 +963,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                         }
                         catch (Exception ex)
                         {
-                            if(Integer.parseInt(String.valueOf(txtWater.getText())) >= coldRecipe.getMaxWaterVolume()){
+                            if(Float.parseFloat(String.valueOf(txtWater.getText())) >= coldRecipe.getMaxWaterVolume()){
                                 try {
                                     disablebtnWaterInecrease();
                                     txtWater.setText(String.valueOf(coldRecipe.getMaxWaterVolume()));
@@ -972,7 +973,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                                 }
 
                             }else{
-                                if(Integer.parseInt(String.valueOf(txtWater.getText())) <= coldRecipe.getMinWaterVolume()){
+                                if(Float.parseFloat(String.valueOf(txtWater.getText())) <= coldRecipe.getMinWaterVolume()){
                                     try {
                                         disablebtnWaterDecrease();
                                         txtWater.setText(String.valueOf(coldRecipe.getMinWaterVolume()));
@@ -1000,7 +1001,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     else if(theRecipe.getRecipeType()==3){
                         try{
                             // Type 3 stores water as a float straight from the text; its catch
-                            // below compares with Integer.parseInt.
+                            // below compares with Float.parseFloat too.
                             if(!txtWater.getText().toString().equals("")){
                                 singleRecipe.setWaterAmount(Float.parseFloat(String.valueOf(txtWater.getText())));
                             }
@@ -1012,7 +1013,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                         catch (Exception ex)
                         {
 
-                            if(Integer.parseInt(String.valueOf(txtWater.getText())) >= singleRecipe.getMaxWaterVolume()){
+                            if(Float.parseFloat(String.valueOf(txtWater.getText())) >= singleRecipe.getMaxWaterVolume()){
                                 try {
                                     disablebtnWaterInecrease();
                                     txtWater.setText(String.valueOf(singleRecipe.getMaxWaterVolume()));
@@ -1022,7 +1023,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                                     e1.printStackTrace();
                                 }
                             }else{
-                                if(Integer.parseInt(String.valueOf(txtWater.getText())) <= singleRecipe.getMinWaterVolume()){
+                                if(Float.parseFloat(String.valueOf(txtWater.getText())) <= singleRecipe.getMinWaterVolume()){
                                     try {
                                         disablebtnWaterDecrease();
                                         txtWater.setText(String.valueOf(singleRecipe.getMinWaterVolume()));
@@ -1063,7 +1064,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     }
                     catch (Exception ex)
                     {
-                        if(Integer.parseInt(String.valueOf(txtCoffee.getText())) >= batchRecipe.getMaxCoffee()){
+                        if(Float.parseFloat(String.valueOf(txtCoffee.getText())) >= batchRecipe.getMaxCoffee()){
                             try {
                                 batchRecipe.setCoffeeAmount(batchRecipe.getMaxCoffee());
                             } catch (Exception e1) {
@@ -1072,7 +1073,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             txtCoffee.setText(String.valueOf(batchRecipe.getMaxCoffee()));
                             disablebtnCoffeeIncrease();
                         }else{
-                            if(Integer.parseInt(String.valueOf(txtCoffee.getText())) <= batchRecipe.getMinCoffee()){
+                            if(Float.parseFloat(String.valueOf(txtCoffee.getText())) <= batchRecipe.getMinCoffee()){
                                 try {
 
                                     batchRecipe.setCoffeeAmount(batchRecipe.getMinCoffee());
@@ -1150,7 +1151,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     }
                     catch (Exception ex)
                     {
-                        if(Integer.parseInt(String.valueOf(txtCoffee.getText())) >= coldRecipe.getMaxCoffee()){
+                        if(Float.parseFloat(String.valueOf(txtCoffee.getText())) >= coldRecipe.getMaxCoffee()){
                             try {
                                 coldRecipe.setCoffeeAmount(coldRecipe.getMaxCoffee());
                             } catch (Exception e1) {
@@ -1159,7 +1160,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             txtCoffee.setText(String.valueOf(coldRecipe.getMaxCoffee()));
                             disablebtnCoffeeIncrease();
                         }else{
-                            if(Integer.parseInt(String.valueOf(txtCoffee.getText())) <= coldRecipe.getMinCoffee()){
+                            if(Float.parseFloat(String.valueOf(txtCoffee.getText())) <= coldRecipe.getMinCoffee()){
                                 try {
                                     coldRecipe.setCoffeeAmount(coldRecipe.getMinCoffee());
                                 } catch (Exception e1) {
@@ -1199,7 +1200,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                         }
                         catch (Exception ex)
                         {
-                            if(Integer.parseInt(String.valueOf(txtThermosID.getText())) >= batchRecipe.getMaxThermosID()){
+                            if(Float.parseFloat(String.valueOf(txtThermosID.getText())) >= batchRecipe.getMaxThermosID()){
                                 try {
                                     disablebtnThermosIDIncrease();
                                     txtThermosID.setText(String.valueOf(batchRecipe.getMaxThermosID()));
@@ -1209,7 +1210,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                                 }
 
                             }else{
-                                if(Integer.parseInt(String.valueOf(txtThermosID.getText())) <= batchRecipe.getMinThermosID()){
+                                if(Float.parseFloat(String.valueOf(txtThermosID.getText())) <= batchRecipe.getMinThermosID()){
                                     try {
                                         batchRecipe.setThermosID(batchRecipe.getMinThermosID());
                                     } catch (Exception e) {
