@@ -52,6 +52,13 @@ public class LiveDataFragment extends Fragment implements IStateBroadcastListner
 		MachineObject.getInstance().addListner("LiveDataFragment",this);
 	}
 
+	@Override
+	public void onDestroyView() {
+		// The store is a singleton, so the registration made with the view ends with it.
+		MachineObject.getInstance().removeListner("LiveDataFragment");
+		super.onDestroyView();
+	}
+
 	public void startListenToBroadcasts() {
 		// State broadcasts reach this fragment only between startListenToBroadcasts and
 		// stopListenToBroadcasts.
