@@ -572,19 +572,24 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
         fragmentLivedata.startListenToBroadcasts();
 
         // The recipe object is cast directly, so its runtime class must match the type code. A
-        // mismatch throws ClassCastException. Type 1 only records the recipe and fills no views.
+        // mismatch throws ClassCastException. Types 2 to 4 store it in their typed field, which
+        // startBrewingRecipe and the state updates read. Type 1 only records the recipe and fills
+        // no views.
         switch (theRunningRecipe.getRecipeType()) {
             case 1:
                 startBrewingStandard((Batch_Recipe) theRunningRecipe );
                 break;
             case 2:
-                startBrewingRecipe((Batch_Recipe) theRunningRecipe);
+                theBatchRecipe = (Batch_Recipe) theRunningRecipe;
+                startBrewingRecipe(theBatchRecipe);
                 break;
             case 3:
-                startBrewingRecipe((Single_Recipe) theRunningRecipe);
+                theSingleRecipe = (Single_Recipe) theRunningRecipe;
+                startBrewingRecipe(theSingleRecipe);
                 break;
             case 4:
-                startBrewingRecipe((ColdBrew_Recipe)theRunningRecipe);
+                theColdbrewRecipe = (ColdBrew_Recipe)theRunningRecipe;
+                startBrewingRecipe(theColdbrewRecipe);
                 break;
         }
     }
