@@ -308,12 +308,12 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 
 				if (hasFocus) {
 					txtRecipeName.setFocusableInTouchMode(true);
-					txtRecipeName.selectAll();
 					txtRecipeName.setBackgroundColor(Color.DKGRAY);
 
 					for (int i = 0; i < txtRecipeName.getText().length(); i++) {
 						txtRecipeName.setSelection(txtRecipeName.length() - i);
 					}
+					txtRecipeName.selectAll();
 				} else if (hasFocus == false) {
 					// On leaving the field, the typed name is stored in the recipe of the current
 					// type. For batch, an empty name leaves the stored name as it is and runs
