@@ -42,6 +42,11 @@ public class ConnectTest {
 
         scanner.findViewById(R.id.rescanDevices_buttonBack).performClick();
         assertFalse(activity.isShown(activity.rescanDevicesFragment));
+
+        // a scan whose panel goes away before it ends does not reach for the panel afterwards
+        scanner.findViewById(R.id.rescanDevices_buttonRescan).performClick();
+        activity.getSupportFragmentManager().beginTransaction().remove(activity.rescanDevicesFragment).commitNow();
+        MachineStandIn.idle(2000);
     }
 
     @Test

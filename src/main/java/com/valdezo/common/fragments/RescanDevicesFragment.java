@@ -84,6 +84,8 @@ public class RescanDevicesFragment extends Fragment implements AdapterView.OnIte
     @Override
     public void onDetach() {
         super.onDetach();
+        // A scan's delayed end needs the listener and the context, so it goes with them.
+        mScanningHandler.removeCallbacksAndMessages(null);
         mListener = null;
     }
 
