@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -99,7 +100,7 @@ public class SettingsFragment extends Fragment {
                             return true;
                         } else   if (groupPosition == 1) {
                             if (childPosition == 0) {
-                                if (atualizaApp==null) {
+                                if (atualizaApp==null || atualizaApp.getStatus()==AsyncTask.Status.FINISHED) {
                                     atualizaApp = new UpdateApp();
                                     atualizaApp.setContext(getActivity().getApplicationContext());
                                     atualizaApp.execute("http://updates.example:5002/HipsterRunner70_release.apk");
@@ -107,7 +108,7 @@ public class SettingsFragment extends Fragment {
                                     return true;
                                 }
                             } else if (childPosition == 1) {
-                                if (atualizaApp==null) {
+                                if (atualizaApp==null || atualizaApp.getStatus()==AsyncTask.Status.FINISHED) {
                                     atualizaApp = new UpdateApp();
                                     atualizaApp.setContext(getActivity().getApplicationContext());
                                     atualizaApp.execute("http://updates.example:5002/HipsterRunner70_test.apk");
@@ -116,7 +117,7 @@ public class SettingsFragment extends Fragment {
                                 }
                             }
                             else if (childPosition == 2) {
-                                if (atualizaApp==null) {
+                                if (atualizaApp==null || atualizaApp.getStatus()==AsyncTask.Status.FINISHED) {
                                     atualizaApp = new UpdateApp();
                                     atualizaApp.setContext(getActivity().getApplicationContext());
                                     atualizaApp.execute("http://updates.example:5002/HipsterRunner70_dev.apk");
@@ -175,6 +176,9 @@ public class SettingsFragment extends Fragment {
     }
 
     private void loadData(){
+        // A new view builds the menu again, so the entries of the last one go first.
+        subjects.clear();
+        listArray.clear();
 
         //Get the current version from the manifest file
         PackageInfo pInfo;
@@ -193,7 +197,7 @@ public class SettingsFragment extends Fragment {
         addProduct("System update"    ,"Update app") ;
         if ( currentVersion.contains("TEST") || currentVersion.contains("DEV") )
             addProduct("System update"    ,"Update app (Release Candidate)") ;
-        else if ( currentVersion.contains("DEV") )
+        if ( currentVersion.contains("DEV") )
             addProduct("System update"    ,"Update app (Developement)") ;
 
         addProduct("Preheat");
