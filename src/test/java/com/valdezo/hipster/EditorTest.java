@@ -203,6 +203,11 @@ public class EditorTest {
         typed.clearFocus();
         click(editor, R.id.btnOK);
         assertEquals("20.5", text(editor, R.id.btnCoffeeVal));
+        // a lone separator is no number and keeps the value
+        click(editor, R.id.btnCoffeeVal);
+        typeIntoSlider(editor, ".");
+        click(editor, R.id.btnOK);
+        assertEquals("20.5", text(editor, R.id.btnCoffeeVal));
 
         // a single recipe's pulse count, typed before any batch recipe was edited
         click(editor, R.id.btnBrewPulses);

@@ -208,7 +208,11 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                     // An empty box keeps the previous theSum, which is only re-clamped.
                     if (!txtProgressValues.getText().toString().equals("")) {
 
-                        theSum = Float.parseFloat(txtProgressValues.getText().toString().replace(',', '.'));
+                        try {
+                            theSum = Float.parseFloat(txtProgressValues.getText().toString().replace(',', '.'));
+                        } catch (NumberFormatException e) {
+                            // A lone or a second separator is no number, so theSum stays.
+                        }
 
                         // The typed number is clamped against the scaled bounds.
                         if (theSum*theMultiplier <= theMinValue) {
@@ -251,7 +255,11 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                     if (!txtProgressValues.getText().toString().isEmpty()) {
 
-                        theSum = Float.parseFloat(txtProgressValues.getText().toString().replace(',', '.'));
+                        try {
+                            theSum = Float.parseFloat(txtProgressValues.getText().toString().replace(',', '.'));
+                        } catch (NumberFormatException e) {
+                            // A lone or a second separator is no number, so theSum stays.
+                        }
                         theValue = (int)theSum;
                     }
                     else {
