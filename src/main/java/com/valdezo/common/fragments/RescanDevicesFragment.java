@@ -121,10 +121,10 @@ public class RescanDevicesFragment extends Fragment implements AdapterView.OnIte
         PcbList.getInstance().clearAll();
 
         PcbList.getInstance().scanNetwork(2);
+        fillScanningList();
 
         mScanningHandler.postDelayed( new Runnable() {
             public void run() {
-                fillScanningList();
                 btnRescan.setEnabled(true);
                 setPcbList(PcbList.getInstance().getAllDevices());
                 mListener.endScanningDevices();
