@@ -8,21 +8,26 @@
  *   UDP  7112  (sent to) "?:101:" state broadcasts twice a second, "?:100:" output changes and
  *              "R:" recipe-change notices
  *   TCP    23  the console: get_recipes, save_recipe, drop_recipe, tb4/v60/cb1, stop, /em, do_beep
- *   HTTP 5002  GET /<file> from the update folder, 404 otherwise
+ *   HTTPS 5002 GET /<file> from the update folder, 404 otherwise; its key, for updates.example,
+ *              is made once with the JDK's keytool in target/updates-tls.p12
  *
  * Run: java stubs/HipsterMachine.java [recipesFile] [firmware] [updateFolder]
  * Each argument is optional; "" or "-" skips it. Recipes live in memory only.
  */
 
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.*;
 import java.net.*;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.*;
+import java.security.KeyStore;
 import java.util.*;
 import java.util.concurrent.*;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class HipsterMachine {
     static final String HOST = "127.0.0.1";
@@ -118,11 +123,12 @@ public class HipsterMachine {
         return i < args.length && !args[i].isEmpty() && !args[i].equals("-") ? args[i] : fallback;
     }
 
-    void start() throws IOException {
+    void start() throws Exception {
         InetAddress host = InetAddress.getByName(HOST);
         DatagramSocket discovery = new DatagramSocket(new InetSocketAddress(host, DISCOVERY_PORT));
         daemon(() -> discover(discovery));
-        HttpServer http = HttpServer.create(new InetSocketAddress(host, HTTP_PORT), 0);
+        HttpsServer http = HttpsServer.create(new InetSocketAddress(host, HTTP_PORT), 0);
+        http.setHttpsConfigurator(new HttpsConfigurator(tls()));
         http.createContext("/", this::serveFile);
         http.start();
         Executors.newSingleThreadScheduledExecutor().scheduleAtFixedRate(this::tick, 0, TICK_MS, TimeUnit.MILLISECONDS);
@@ -335,7 +341,29 @@ public class HipsterMachine {
         outputs = wanted;
     }
 
-    // ---- HTTP updates ----
+    // ---- HTTPS updates ----
+
+    static final String KEY_STORE = "target/updates-tls.p12", KEY_STORE_PASSWORD = "changeit";
+
+    /** TLS with the update server's key, which keytool makes on the first start. */
+    static SSLContext tls() throws Exception {
+        File store = new File(KEY_STORE);
+        if (!store.exists()) {
+            store.getParentFile().mkdirs();
+            new ProcessBuilder("keytool", "-genkeypair", "-alias", "updates", "-keyalg", "RSA", "-validity", "3650",
+                    "-dname", "CN=updates.example", "-ext", "SAN=dns:updates.example", "-storetype", "PKCS12",
+                    "-keystore", KEY_STORE, "-storepass", KEY_STORE_PASSWORD).inheritIO().start().waitFor();
+        }
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(store)) {
+            keys.load(in, KEY_STORE_PASSWORD.toCharArray());
+        }
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(keys, KEY_STORE_PASSWORD.toCharArray());
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(keyManagers.getKeyManagers(), null, null);
+        return tls;
+    }
 
     void serveFile(HttpExchange exchange) throws IOException {
         try (exchange) {
@@ -344,7 +372,7 @@ public class HipsterMachine {
                 return;
             }
             Path file = resolve(exchange.getRequestURI().getPath());
-            System.out.println("http GET " + exchange.getRequestURI() + " -> " + (file == null ? 404 : 200));
+            System.out.println("https GET " + exchange.getRequestURI() + " -> " + (file == null ? 404 : 200));
             if (file == null) {
                 exchange.sendResponseHeaders(404, -1);
                 return;

@@ -142,7 +142,7 @@ public class SettingsTest {
         try (InputStream in = activity.getContentResolver().openInputStream(installer[0].getData())) {
             assertArrayEquals(apk, in.readAllBytes());
         }
-        assertTrue(logged("http GET /HipsterRunner70_release.apk -> 200"));
+        assertTrue(logged("https GET /HipsterRunner70_release.apk -> 200"));
     }
 
     @Test

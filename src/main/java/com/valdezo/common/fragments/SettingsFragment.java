@@ -103,7 +103,7 @@ public class SettingsFragment extends Fragment {
                                 if (atualizaApp==null || atualizaApp.getStatus()==AsyncTask.Status.FINISHED) {
                                     atualizaApp = new UpdateApp();
                                     atualizaApp.setContext(getActivity().getApplicationContext());
-                                    atualizaApp.execute("http://updates.example:5002/HipsterRunner70_release.apk");
+                                    atualizaApp.execute("https://updates.example:5002/HipsterRunner70_release.apk");
                                     Toast.makeText(getView().getContext(), "Update page is loading. Please wait", Toast.LENGTH_LONG).show();
                                     return true;
                                 }
@@ -111,7 +111,7 @@ public class SettingsFragment extends Fragment {
                                 if (atualizaApp==null || atualizaApp.getStatus()==AsyncTask.Status.FINISHED) {
                                     atualizaApp = new UpdateApp();
                                     atualizaApp.setContext(getActivity().getApplicationContext());
-                                    atualizaApp.execute("http://updates.example:5002/HipsterRunner70_test.apk");
+                                    atualizaApp.execute("https://updates.example:5002/HipsterRunner70_test.apk");
                                     Toast.makeText(getView().getContext(), "Update page is loading. Please wait", Toast.LENGTH_LONG).show();
                                     return true;
                                 }
@@ -120,7 +120,7 @@ public class SettingsFragment extends Fragment {
                                 if (atualizaApp==null || atualizaApp.getStatus()==AsyncTask.Status.FINISHED) {
                                     atualizaApp = new UpdateApp();
                                     atualizaApp.setContext(getActivity().getApplicationContext());
-                                    atualizaApp.execute("http://updates.example:5002/HipsterRunner70_dev.apk");
+                                    atualizaApp.execute("https://updates.example:5002/HipsterRunner70_dev.apk");
                                     Toast.makeText(getView().getContext(), "Update page is loading. Please wait", Toast.LENGTH_LONG).show();
                                     return true;
                                 }
