@@ -203,9 +203,13 @@ public class EditorTest {
         typed.clearFocus();
         click(editor, R.id.btnOK);
         assertEquals("20.5", text(editor, R.id.btnCoffeeVal));
-        // a lone separator is no number and keeps the value
+        // a lone separator is no number and keeps the value, as does a cleared box
         click(editor, R.id.btnCoffeeVal);
         typeIntoSlider(editor, ".");
+        typeIntoSlider(editor, "");
+        typed.requestFocus();
+        typed.setText("");
+        typed.clearFocus();
         click(editor, R.id.btnOK);
         assertEquals("20.5", text(editor, R.id.btnCoffeeVal));
 
