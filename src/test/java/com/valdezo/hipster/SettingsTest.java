@@ -171,5 +171,11 @@ public class SettingsTest {
                 result.putExtra("SCAN_RESULT", "1:100:98:92:60:115:10:45:6:120:0:0:\"Scanned batch\""));
         assertEquals("Scanned batch", text(editor, R.id.txtRecipeName));
         assertEquals("2.", text(editor, R.id.CurrentRecipeNumber));
+
+        // a batch recipe's run line reads as well
+        editor.findViewById(R.id.btnQRScan).performClick();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                result.putExtra("SCAN_RESULT", "tb4 0:100:98:92:60:115:10:45:6:120:0:0:\"Scanned run\""));
+        assertEquals("Scanned run", text(editor, R.id.txtRecipeName));
     }
 }

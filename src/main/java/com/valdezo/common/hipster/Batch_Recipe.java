@@ -121,13 +121,15 @@ public class Batch_Recipe extends HipsterRecipe{
 			setTemp0(Integer.valueOf(entries[1]));
 			setTemp1(Integer.valueOf(entries[2]));
 			setTemp2(Integer.valueOf(entries[3]));
+			// The pulse count is set while water is still 0, so setPreBrewPercent below checks
+			// the pulse volume with the parsed count rather than with one pulse.
+			setBrewPulses(Integer.valueOf(entries[8]));
 			// The ratio must be in place before setCoffeeAmount, which divides by it. With a ratio
 			// of 0 that call throws ArithmeticException, and the catch below swallows it.
 			theCoffeeWaterRatio     = Integer.valueOf(entries[4]);
-			// At this point theBrewPulses is still the 1 set above and thePreBrewPercent is still
-			// 0, so all the water counts as one pulse. Any water amount above maxWaterHat then
-			// trips the pulse-volume check. The setter stores coffee and water before it throws,
-			// so the empty catch keeps those values.
+			// At this point thePreBrewPercent is still 0, so the pre-brew share still counts
+			// towards each pulse and the pulse-volume check may trip. The setter stores coffee and
+			// water before it throws, so the empty catch keeps those values.
 			try{
 				setCoffeeAmount(Integer.valueOf(entries[5]));
 			}catch (Exception e){
@@ -135,7 +137,6 @@ public class Batch_Recipe extends HipsterRecipe{
 			}
 			setPreBrewPercent(Integer.valueOf(entries[6]));
 			setPreBrewDelay(Integer.valueOf(entries[7]));
-			setBrewPulses(Integer.valueOf(entries[8]));
 			setAfterDripTime(Integer.valueOf(entries[9]));
 			setThermosID(Integer.valueOf(entries[10]));
 			setThermosTime(Integer.valueOf(entries[11]));
