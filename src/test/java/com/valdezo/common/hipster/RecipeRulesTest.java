@@ -25,6 +25,10 @@ public class RecipeRulesTest {
         assertEquals("Brew 2.0", single.getRecipeName());
         assertEquals(SINGLE, single.getDataLine());
         assertEquals("v60 1:96:60:18.5:10:45:3:75:120:23.5:\"Brew 2.0\"\n", single.getCommand());
+        // a zero right after the point stays: 301 ml at ratio 60 takes 18.06 g
+        Single_Recipe stepped = new Single_Recipe(1);
+        stepped.increaseWater();
+        assertEquals("v60 0:100:60:18.06:10:45:45:75:120:23:\"Single recipe 1\"\n", stepped.getCommand());
 
         ColdBrew_Recipe cold = new ColdBrew_Recipe(COLD);
         assertEquals(COLD, cold.getDataLine());
