@@ -73,6 +73,20 @@ public class EditorTest {
     }
 
     @Test
+    public void aNameHoldingTheRunPrefixIsListedAndEdited() throws Exception {
+        MainActivity activity = connect(MachineStandIn.FIRMWARE);
+        View editor = edit(activity, 2);
+        EditText name = editor.findViewById(R.id.txtRecipeName);
+        name.setText("v60 morning");
+        name.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        click(editor, R.id.btnSave);
+        waitFor(() -> logged("> save_recipe 2:96:60:18.5:10:45:3:75:120:23.5:\"v60 morning\""), "save_recipe");
+        waitFor(() -> row(activity, 2, "recipeName").equals("v60 morning"), "the reloaded list");
+        edit(activity, 2);
+        assertEquals("v60 morning", text(editor, R.id.txtRecipeName));
+    }
+
+    @Test
     public void startRunsTheEditedRecipe() throws Exception {
         MainActivity activity = connect(MachineStandIn.FIRMWARE);
         View editor = edit(activity, 3);

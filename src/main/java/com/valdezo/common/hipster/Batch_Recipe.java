@@ -104,7 +104,7 @@ public class Batch_Recipe extends HipsterRecipe{
 		// Until field 8 is parsed, setters that derive pulse water treat the recipe as a single
 		// pulse.
 		theBrewPulses = 1;
-		if(dataLine.contains("tb4 "))
+		if(dataLine.startsWith("tb4 "))
 		{
 			String numberString = entries[0];
 			String[] words = numberString.split(" ");
@@ -201,7 +201,7 @@ public class Batch_Recipe extends HipsterRecipe{
 		this.setActive(true);
 		String[] entries = dataline.split(":");
 		theBrewPulses = 1;
-		if(dataline.contains("tb4 "))
+		if(dataline.startsWith("tb4 "))
 		{
 			String[] words = entries[0].split(" ");
 			theRecipeNumber    = Integer.valueOf(words[1]);
@@ -254,12 +254,12 @@ public class Batch_Recipe extends HipsterRecipe{
 	}
 
 	/**
-	 * A line counts as a recipe if it contains "tb4 " anywhere or splits into exactly 13 colon
+	 * A line counts as a recipe if it starts with "tb4 " or splits into exactly 13 colon
 	 * fields. Nothing is parsed or range-checked here.
 	 */
 	public static boolean isRecipe(String dataline)
 	{
-		if(dataline.contains("tb4 "))
+		if(dataline.startsWith("tb4 "))
 		{
 			return true;
 		}

@@ -82,7 +82,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
         theBrewPulses = 0;
         theCoffeeAmount = 0;
         theCoffeeWaterRatio = 0;
-        if (aDataLine.contains("cb1 ")) {
+        if (aDataLine.startsWith("cb1 ")) {
             String[] theSplitSide = theSplit[0].split(" ");
             if (Integer.valueOf(theSplitSide[1]) >
                 maxRecipeNumber) throw new HipsterException("HipsterCB1Exception_Recipenumber_High");
@@ -251,7 +251,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
         // Both branches overwrite this value, so it only remains if parsing fails before field 5
         // is read.
         this.theBrewPulses = 1;
-        if (aDataLine.contains("cb1 ")) {
+        if (aDataLine.startsWith("cb1 ")) {
             String[] theSplitSide = theSplit[0].split(" ");
             theRecipeNumber = Integer.valueOf(theSplitSide[1]);
             this.theCoffeeWaterRatio = (Integer.valueOf(theSplit[1]));
@@ -692,7 +692,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
      * trailing empty fields, so a line ending in ':' counts fewer.
      */
     public static boolean isRecipe(String aDataLine) {
-        return ((aDataLine.contains("cb1 ")) || (aDataLine.split(":").length == (12)));
+        return ((aDataLine.startsWith("cb1 ")) || (aDataLine.split(":").length == (12)));
     }
 
     public int getBrewPulseWaterAmount() {

@@ -156,7 +156,7 @@ public class Single_Recipe extends HipsterRecipe {
 
 		// The "v60 " form is what getCommand produces. Its first field is "v60 N", where N is the
 		// command number, one below the recipe number, and it is stored as is.
-		if (RecipeString.contains("v60 ")) {
+		if (RecipeString.startsWith("v60 ")) {
 			 String  rNo [] = s[0].split(" ");
 			theRecipeNumber = Integer.valueOf(rNo[1]);
 			theTemp0 = Integer.valueOf(s[1]);
@@ -734,7 +734,7 @@ public class Single_Recipe extends HipsterRecipe {
 	public static boolean isRecipe(String data){
 		// Either the command form or a plain line with exactly 11 fields is accepted. A name
 		// containing ':' would change the count.
-		return (data.contains("v60 ") || (data.split(":").length == 11));
+		return (data.startsWith("v60 ") || (data.split(":").length == 11));
 	}
 
 	public int getRecipeType() {
@@ -756,7 +756,7 @@ public class Single_Recipe extends HipsterRecipe {
 		// This is overwritten by field 6 once parsing gets that far.
 		theBrewPulses = 1;		//für Berechnung
 
-		if (RecipeString.contains("v60 ")) {
+		if (RecipeString.startsWith("v60 ")) {
 			 String  rNo [] = s[0].split(" ");
 			theRecipeNumber = Integer.valueOf(rNo[1]);
 			theTemp0 = Integer.valueOf(s[1]);

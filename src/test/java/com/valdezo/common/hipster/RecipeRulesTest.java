@@ -55,6 +55,18 @@ public class RecipeRulesTest {
     }
 
     @Test
+    public void aNameMayHoldARunLinesPrefix() throws Exception {
+        String batch = BATCH.replace("Batch one", "tb4 strong");
+        String cold = COLD.replace("Cold three", "cb1 mild");
+        assertEquals(batch, new Batch_Recipe(batch).getDataLine());
+        assertEquals(batch, new Batch_Recipe(4).clone(batch).getDataLine());
+        assertEquals(cold, new ColdBrew_Recipe(cold).getDataLine());
+        assertEquals(cold, new ColdBrew_Recipe(1).clone(cold).getDataLine());
+        assertFalse(Batch_Recipe.isRecipe(cold.replace("cb1", "tb4")));
+        assertFalse(ColdBrew_Recipe.isRecipe(SINGLE.replace("Brew 2.0", "cb1 single")));
+    }
+
+    @Test
     public void cloneOverwritesEveryFieldOfTheLine() throws Exception {
         assertEquals(COLD, new ColdBrew_Recipe(1).clone(COLD).getDataLine());
         assertEquals(BATCH, new Batch_Recipe(4).clone(BATCH).getDataLine());
