@@ -932,7 +932,7 @@ public class Batch_Recipe extends HipsterRecipe{
 		{
 			return false;
 		}
-		if(theBrewPulseWaterAmount > 500 || theBrewPulseWaterAmount < 0)
+		if(theBrewPulseWaterAmount > maxWaterHat || theBrewPulseWaterAmount < 0)
 		{
 			return false;
 		}

@@ -546,8 +546,8 @@ public class Single_Recipe extends HipsterRecipe {
 		// Zero pulses counts as valid here, but validate rejects it because minBrewPulses is 1.
 		if (theBrewPulses == 0) {return true;} //nibbleBrew
 		if (theBrewPulses > maxBrewPulses || theBrewPulses < minBrewPulses) {return false;}
-		// This check uses a limit of 500 g per pulse, while validate uses 450.
-		if (theBrewPulseWaterAmount > 500 || theBrewPulseWaterAmount < 0)
+		// The same limit per pulse as validate, maxWaterHat.
+		if (theBrewPulseWaterAmount > maxWaterHat || theBrewPulseWaterAmount < 0)
 		{return false;}
 		return true;
 	}
