@@ -62,8 +62,7 @@ public class Batch_Recipe extends HipsterRecipe{
 
 	/**
 	 * Builds a recipe with fixed defaults. A number outside 0..8 throws after only the active flag
-	 * has been set. Default water is 115*1000/60 = 1916. theBrewPulseWaterAmount stays 0 until a
-	 * pulse-related setter or validate() recomputes it.
+	 * has been set. Default water is 115*1000/60 = 1916, and (1916-191)/6 = 287 per pulse.
 	 */
 	public Batch_Recipe(int recipeNumber) throws Exception
 	{
@@ -87,6 +86,7 @@ public class Batch_Recipe extends HipsterRecipe{
 		thePreBrewPercent       = 10;
 		thePreBrewDelay         = 45;
 		theBrewPulses = 6;
+		theBrewPulseWaterAmount = (theWaterAmount-theWaterAmount*thePreBrewPercent/100)/theBrewPulses;
 		theAfterDripTime = 120;
 		theThermosID    = 0;
 		theThermosDelay   = 0;

@@ -152,8 +152,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
     }
 
     /**
-     * Default recipe with water 115000/85 = 1352. theBrewPulseWaterAmount is not computed here; it
-     * stays 0 until validate(), isBrewPulsesValid() or a setter recomputes it.
+     * Default recipe with water 115000/85 = 1352 and (1352-135)/6 = 202 per pulse.
      */
     public ColdBrew_Recipe(int aRecipeNumber) throws Exception {
         setActive(true);
@@ -169,6 +168,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
         thePreBrewDelay = 150;
 
         theBrewPulses = 6;
+        theBrewPulseWaterAmount = (theWaterAmount - ((theWaterAmount * thePreBrewPercent) / 100)) / theBrewPulses;
         theAfterDripTime = 120;
         theGrindSize = 780;
         theBrewPulsesPause = 120;

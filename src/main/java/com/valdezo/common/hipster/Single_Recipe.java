@@ -140,6 +140,8 @@ public class Single_Recipe extends HipsterRecipe {
 		thePreBrewPercent = 10;
 		thePreBrewDelay = 45;
 		theBrewPulses = 45;
+		// (300 - 300 * 10 / 100) / 45 = 6 g per pulse.
+		theBrewPulseWaterAmount = (int) ((theWaterAmount - theWaterAmount * thePreBrewPercent / 100) / theBrewPulses);
 		theAfterDripTime = 120;
 		theValveWaterFlow = 23;
 		theBrewPulseDelayMs = 75;
