@@ -11,6 +11,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 import android.widget.TextView;
 
+import com.valdezo.common.eth.pcb.Pcb;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -96,5 +98,13 @@ public class ConnectTest {
         assertEquals("Connection to the machine lost",
                 text(connected.informationWindowFragment.getView(), R.id.lblRow1));
         assertEquals("", connected.machineID.getText().toString());
+    }
+
+    @Test
+    public void aConsoleThatIsNotThereShowsTheInformationWindow() throws Exception {
+        MainActivity activity = MachineStandIn.startApp();
+        activity.onDeviceClicked(new Pcb("@:2:0:30:192:170:14249:1:0:0:127:HW1:190101.100:\"hipster-stub\":$"));
+        waitFor(() -> activity.isShown(activity.informationWindowFragment), "the information window");
+        assertEquals("Wrong machine firmware", text(activity.informationWindowFragment.getView(), R.id.lblRow1));
     }
 }

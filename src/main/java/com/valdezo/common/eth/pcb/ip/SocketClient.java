@@ -393,7 +393,8 @@ public class SocketClient extends Thread
         /**
          * Sets the target before lock, because run opens the socket as soon as lock is non-null.
          * It then polls without limit until the socket exists and reports connected, or until the
-         * greeting has been judged, since a rejected firmware closes and clears the socket at once.
+         * greeting has been judged, since a rejected firmware closes and clears the socket at once,
+         * and a socket that could not be opened is judged as no greeting.
          */
         boolean connect(String dstAddress, int dstPort)
         {
@@ -691,7 +692,9 @@ public class SocketClient extends Thread
                 {
                     try
                     {
-                        theSocket.close();
+                        // The socket is null when it could not be opened at all.
+                        if(theSocket != null)
+                            theSocket.close();
                         theSocket = null;
                         run_tread = false;
                         ok_fwversion = false;
