@@ -9,6 +9,7 @@ import com.valdezo.common.eth.pcb.udp.IRowListner;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.EOFException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
@@ -130,11 +131,9 @@ public class SocketClientService   extends Service
                     char[] greeting = new char[1000];
                     while(theSocket!= null && theSocket.isConnected())
                     {
-                        while(!in.ready())
-                        {
-                            Thread.sleep(10);
-                        }
-                        in.read(greeting, 0, 1000);
+                        // read blocks until text arrives and gives -1 once the console has closed
+                        if(in.read(greeting, 0, 1000) < 0)
+                            throw new EOFException();
                         if(new String(greeting).contains(" >"))
                             break;
 
@@ -168,6 +167,11 @@ public class SocketClientService   extends Service
                                 retVal += theStr;
                                 retVal = retVal.replaceAll("\r\n", "");
                             }
+                            else if(count < 0)
+                            {
+                                // the console closed the connection before the prompt
+                                throw new EOFException();
+                            }
                             else
                             {
                                 Thread.sleep(10);
@@ -185,6 +189,17 @@ public class SocketClientService   extends Service
                     catch (Exception e1)
                     {
                         e1.printStackTrace();
+                        // A closed or broken stream ends this connection; the outer loop opens a
+                        // new one.
+                        try
+                        {
+                            theSocket.close();
+                        }
+                        catch (Exception e2)
+                        {
+
+                        }
+                        theSocket = null;
                     }
 
 
