@@ -21,6 +21,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectTest {
@@ -101,10 +103,19 @@ public class ConnectTest {
     }
 
     @Test
-    public void aConsoleThatIsNotThereShowsTheInformationWindow() throws Exception {
+    public void anAbsentOrSilentConsoleIsGivenUp() throws Exception {
         MainActivity activity = MachineStandIn.startApp();
-        activity.onDeviceClicked(new Pcb("@:2:0:30:192:170:14249:1:0:0:127:HW1:190101.100:\"hipster-stub\":$"));
+        Pcb machine = new Pcb("@:2:0:30:192:170:14249:1:0:0:127:HW1:190101.100:\"hipster-stub\":$");
+        activity.onDeviceClicked(machine);
         waitFor(() -> activity.isShown(activity.informationWindowFragment), "the information window");
         assertEquals("Wrong machine firmware", text(activity.informationWindowFragment.getView(), R.id.lblRow1));
+
+        // a console that never sends its prompt is closed once the greeting's read timeout passes
+        try (ServerSocket silent = new ServerSocket(23)) {
+            activity.onDeviceClicked(machine);
+            Socket console = silent.accept();
+            console.setSoTimeout(10000);
+            assertEquals(-1, console.getInputStream().read());
+        }
     }
 }

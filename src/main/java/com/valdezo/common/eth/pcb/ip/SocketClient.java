@@ -635,13 +635,13 @@ public class SocketClient extends Thread
                 {
                     while(theSocket!= null && theSocket.isConnected())
                     {
-                        while(!in.ready())
-                        {
-                            Thread.sleep(10);
-                        }
-                        char val = (char)in.read();
+                        // read waits at most the 3 s read timeout and gives -1 once the console
+                        // has closed, so a greeting without a prompt ends here
+                        int val = in.read();
+                        if(val < 0)
+                            break;
 
-                        theBuffer.append(val);
+                        theBuffer.append((char)val);
                         if(theBuffer.toString().contains(" >"))
                         {
                             System.out.println(theBuffer);
