@@ -153,7 +153,9 @@ public class SocketClientService   extends Service
                     {
                         String messageAnswer = in.readLine();
                         System.out.println(messageAnswer);
-                        retVal = retVal+messageAnswer;
+                        // Each reply starts afresh with its first line, so no earlier reply is
+                        // delivered again.
+                        retVal = messageAnswer;
                         char[] bytes = new char[1000];
                         String theStr = new String(bytes);
                         int count = 0;
