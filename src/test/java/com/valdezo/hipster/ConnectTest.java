@@ -103,7 +103,7 @@ public class ConnectTest {
     }
 
     @Test
-    public void anAbsentOrSilentConsoleIsGivenUp() throws Exception {
+    public void anAbsentSilentOrMuteConsoleIsGivenUp() throws Exception {
         MainActivity activity = MachineStandIn.startApp();
         Pcb machine = new Pcb("@:2:0:30:192:170:14249:1:0:0:127:HW1:190101.100:\"hipster-stub\":$");
         activity.onDeviceClicked(machine);
@@ -116,6 +116,15 @@ public class ConnectTest {
             Socket console = silent.accept();
             console.setSoTimeout(10000);
             assertEquals(-1, console.getInputStream().read());
+        }
+
+        // a console that greets but never answers get_recipes leaves the slots free once the
+        // reply's time is up
+        try (ServerSocket mute = new ServerSocket(23)) {
+            activity.onDeviceClicked(machine);
+            Socket console = mute.accept();
+            console.getOutputStream().write("fw: 190101.100\r\n3TEMP-TUBE-PCB console >".getBytes());
+            waitFor(() -> activity.recipeListView.getCount() == 8, "the recipe list");
         }
     }
 }

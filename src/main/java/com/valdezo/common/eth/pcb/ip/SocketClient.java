@@ -488,8 +488,8 @@ public class SocketClient extends Thread
         }
 
         /**
-         * Sends the command, then polls every 10 ms until the reader clears waitlock. Returns the
-         * collected reply without the prompt, or "" on wrong firmware.
+         * Sends the command, then polls every 10 ms until the reader clears waitlock or timeout ms
+         * have passed. Returns the collected reply without the prompt, or "" on wrong firmware.
          */
         public String getCommand(ICommand theCommand, long timeout)
         {
@@ -527,8 +527,10 @@ public class SocketClient extends Thread
                 disConnect();
             }
 
-            // the reader thread clears waitlock once the full response has arrived
-            while(waitlock != null)
+            // the reader thread clears waitlock once the full response has arrived; after timeout
+            // ms the reply so far is returned
+            long end = System.currentTimeMillis() + timeout;
+            while(waitlock != null && System.currentTimeMillis() < end)
             {
                 try
                 {
