@@ -33,21 +33,21 @@ public class BatchEndPacket extends BasePacket
 			theMac[4] = (Integer.valueOf(sa[6]) >>> 8) & 0xff;
 			theMac[5] = Integer.valueOf(sa[6])  & 0xff;
 			
-			// Groups 6 and 7 are the sixth and seventh numeric fields after "-:". Group 8 is the
-			// text between ""tb4 plus one more character and the closing "".
-			Pattern p = Pattern.compile("\\-:(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):\\\"\\\"tb4.(.+)\\\"\\\":\\\"(.+)\\\":(\\d{0,}):\\$");
+			// Groups 7 and 8 are the two hex fields after the MAC, as in the example above. Group 9
+			// is the text between ""tb4 plus one more character and the closing "".
+			Pattern p = Pattern.compile("\\-:(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):(\\p{XDigit}+):(\\p{XDigit}+):\\\"\\\"tb4.(.+)\\\"\\\":\\\"(.+)\\\":(\\d{0,})\\$");
 			p.flags();
 			Matcher m = p.matcher(str);
 			// On no match the MAC stays set, but the recipe stays null and the ID and time left
 			// stay 0.
 			if (m.matches()) 
 			{
-				String aThermosID = m.group(6);
-				String aTimeLeft = m.group(7);
-				String aRecipe = m.group(8);
+				String aThermosID = m.group(7);
+				String aTimeLeft = m.group(8);
+				String aRecipe = m.group(9);
 				
-				theThermosID = Integer.valueOf(aThermosID);
-				theTimeLeft = Integer.valueOf(aTimeLeft);
+				theThermosID = Integer.valueOf(aThermosID, 16);
+				theTimeLeft = Integer.valueOf(aTimeLeft, 16);
 				theBatchRecipe = new Batch_Recipe(aRecipe);
 			}
 		}

@@ -85,6 +85,16 @@ public class PacketParsersTest {
     }
 
     @Test
+    public void batchEndPacketGivesThermosTimeLeftAndRecipe() {
+        String recipe = "1:100:98:92:60:115:10:45:6:120:0:0:\"Batch one\"";
+        BatchEndPacket packet = new BatchEndPacket("-:0:0:30:192:170:14249:1f:78:\"\"tb4 " + recipe + "\"\":\"" + recipe + "\":0$");
+        assertEquals(MAC, packet.getMACinStringFormat(""));
+        assertEquals(0x1f, packet.getThermosID());
+        assertEquals(0x78, packet.getTimeLeft());
+        assertEquals("Batch one", packet.getRecipe().getRecipeName());
+    }
+
+    @Test
     public void newRecipesPacketGivesTheSendersMacAndIp() {
         assertTrue(NewRecipesPacket.isNewRecipesUDPPacket("R:0:0:30:192:170:14249:1:0:0:127"));
         assertFalse(NewRecipesPacket.isNewRecipesUDPPacket("?:101:0"));
