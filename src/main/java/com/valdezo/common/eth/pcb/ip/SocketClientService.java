@@ -33,6 +33,10 @@ public class SocketClientService   extends Service
     public static final int dstPort = 0;
     String retVal;
     boolean threadIsUp;
+    /**
+     * Cleared by onDestroy, so the reader thread stops reconnecting.
+     */
+    volatile boolean runThread = true;
 
     InetAddress serverAddr;
 
@@ -84,6 +88,7 @@ public class SocketClientService   extends Service
     public void onDestroy()
     {
         super.onDestroy();
+        runThread = false;
 
         try
         {
@@ -104,8 +109,8 @@ public class SocketClientService   extends Service
         @Override
         public void run()
         {
-            // No stop flag: the thread keeps reconnecting for the life of the process.
-            while (true)
+            // The thread keeps reconnecting until the service is destroyed.
+            while (runThread)
             {
                 try
                 {
