@@ -62,12 +62,14 @@ public class SocketClientService   extends Service
     }
 
     /**
-     * Each start command spawns another reader thread; START_STICKY asks the system to recreate
-     * the service after it is killed.
+     * The first start command spawns the reader thread, later ones leave it be; START_STICKY asks
+     * the system to recreate the service after it is killed.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         System.out.print("I am in on StartCommand.");
+        if(threadIsUp)
+            return START_STICKY;
 
         connectSocket theConnectThread = new connectSocket();
         Thread theThread = new Thread(theConnectThread);
