@@ -338,8 +338,8 @@ public class SocketClient extends Thread
                             if(theText == null || theText.length() == 0)
                                 theBlock.wait();
 
-                            // An empty text after a wake-up means close or nothing pending. Write
-                            // errors are swallowed, and the loop waits again.
+                            // An empty text after a wake-up means close or nothing pending, and
+                            // the loop waits again.
                             if(theText.length()>0)
                             {
                                 System.out.println("RUN SEND");
@@ -349,6 +349,12 @@ public class SocketClient extends Thread
                                 theText = "";
                             }
 
+                        }
+                        catch (IOException e)
+                        {
+                            // A failed write ends the connection, so the listener learns it is
+                            // lost instead of the caller waiting for a reply.
+                            disConnect();
                         }
                         catch (Exception e)
                         {
