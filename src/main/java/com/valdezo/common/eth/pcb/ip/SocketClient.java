@@ -681,7 +681,8 @@ public class SocketClient extends Thread
                     fw_ver = f;
                     // Rejection path: close, stop reconnecting and mark the greeting as scanned
                     // with ok false, so waiting callers return instead of polling forever.
-                    if (f < 170301.201)
+                    // Compared as double: a float cannot tell 170301.200 from 170301.201.
+                    if (Double.parseDouble(matcher.group(1)) < 170301.201)
                     {
                         try
                         {
