@@ -117,6 +117,7 @@ public class SocketClient extends Thread
         if(theSocketThread!=null)
         {
             theSocketThread.disConnect();
+            theSocketThread.interrupt();
             theSocketThread = null;
         }
 
@@ -136,6 +137,7 @@ public class SocketClient extends Thread
         if(theSocketThread!=null)
         {
             theSocketThread.disConnect();
+            theSocketThread.interrupt();
             theSocketThread = null;
         }
 
@@ -159,6 +161,7 @@ public class SocketClient extends Thread
         if(theSocketThread!=null)
         {
             theSocketThread.disConnect();
+            theSocketThread.interrupt();
             theSocketThread = null;
         }
 
@@ -611,7 +614,8 @@ public class SocketClient extends Thread
                         }
                         catch (Exception e)
                         {
-
+                            // Interrupted: the worker was discarded before it got a target.
+                            return;
                         }
                     }
                     fw_scanned = false;
