@@ -315,10 +315,10 @@ public class UDPClient extends Thread {
         }
 
         synchronized public void sendString(final String theString, final int thePort) {
-            this.theString = theString;
-            this.thePort = thePort;
-            timeStamp = System.currentTimeMillis();
             synchronized (lock) {
+                this.theString = theString;
+                this.thePort = thePort;
+                timeStamp = System.currentTimeMillis();
                 lock.notify();
             }
 
@@ -328,9 +328,16 @@ public class UDPClient extends Thread {
         public void run() {
             for (; ; ) {
                 try {
+                    String text;
+                    int port;
                     synchronized (lock) {
-
-                        lock.wait();
+                        // A request made while this thread was sending or not yet waiting is sent
+                        // at once; it is taken and cleared under the lock.
+                        if (theString == null)
+                            lock.wait();
+                        text = theString;
+                        port = thePort;
+                        theString = null;
                     }
                     timeStamp = System.currentTimeMillis();
                     DatagramSocket datagramSocket = new DatagramSocket();
@@ -339,9 +346,9 @@ public class UDPClient extends Thread {
 
                     PcbList.getInstance().clearAll();
 
-                    byte[] bytes = new String(theString).getBytes("ISO-8859-1");
+                    byte[] bytes = new String(text).getBytes("ISO-8859-1");
                     datagramSocket.send(new DatagramPacket(bytes, bytes.length,
-                            theDestinationIpAdress, thePort));
+                            theDestinationIpAdress, port));
                     datagramSocket.close();
 
                 } catch (Exception e) {
