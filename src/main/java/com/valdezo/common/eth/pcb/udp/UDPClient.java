@@ -15,9 +15,9 @@ import java.net.InterfaceAddress;
 import java.net.NetworkInterface;
 import java.net.SocketException;
 import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 public class UDPClient extends Thread {
     static Context theContext;
@@ -28,12 +28,13 @@ public class UDPClient extends Thread {
     WifiManager.MulticastLock multicastLock;
     WifiManager.WifiLock wifiLock;
     WifiManager wifiManager;
-    List<StatePacket> theStateLog = new LinkedList<StatePacket>();
+    // Both are changed by the listening thread and read or changed from the UI thread.
+    List<StatePacket> theStateLog = new CopyOnWriteArrayList<StatePacket>();
     ;
     int theLastState;
     INewRecipes newRecipesListner;
     IThermosTimers newThermosTimerListener;
-    HashMap<String, IStateBroadcastListner> theStateBroadcastListners = new HashMap<String, IStateBroadcastListner>();
+    ConcurrentHashMap<String, IStateBroadcastListner> theStateBroadcastListners = new ConcurrentHashMap<String, IStateBroadcastListner>();
     String macFilter = "";
 
     private UDPClient() {
