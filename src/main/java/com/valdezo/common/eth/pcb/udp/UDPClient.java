@@ -241,7 +241,7 @@ public class UDPClient extends Thread {
 
 
                     } catch (Exception e) {
-
+                        Log.w(LOGTAG, "Dropped UDP line: " + oneLine, e);
                     }
 
                 }
