@@ -106,15 +106,14 @@ public class UDPClient extends Thread {
     }
 
     static void sendMessage(final String theString, final String ipAdress, final int thePort) {
-        try {
-            DatagramSocket datagramSocket = new DatagramSocket();
+        // The socket is closed on the error path too.
+        try (DatagramSocket datagramSocket = new DatagramSocket()) {
             datagramSocket.setBroadcast(true);
             InetAddress theIpAdress = InetAddress.getByName(ipAdress);
 
             byte[] bytes = theString.getBytes();
             datagramSocket.send(new DatagramPacket(bytes, bytes.length,
                     theIpAdress, thePort));
-            datagramSocket.close();
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -328,6 +327,7 @@ public class UDPClient extends Thread {
         @Override
         public void run() {
             for (; ; ) {
+                DatagramSocket datagramSocket = null;
                 try {
                     String text;
                     int port;
@@ -341,7 +341,7 @@ public class UDPClient extends Thread {
                         theString = null;
                     }
                     timeStamp = System.currentTimeMillis();
-                    DatagramSocket datagramSocket = new DatagramSocket();
+                    datagramSocket = new DatagramSocket();
                     datagramSocket.setBroadcast(true);
                     InetAddress theDestinationIpAdress = InetAddress.getByName(getBroadcast());
 
@@ -354,6 +354,9 @@ public class UDPClient extends Thread {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // A failed send leaves the socket open otherwise.
+                    if (datagramSocket != null)
+                        datagramSocket.close();
                 }
             }
         }
