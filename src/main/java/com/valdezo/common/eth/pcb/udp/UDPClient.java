@@ -177,6 +177,14 @@ public class UDPClient extends Thread {
             udpSocket.setReceiveBufferSize(1000);
             udpSocket.bind(new InetSocketAddress(7112));
         } catch (Exception ex) {
+            // Nothing is listened to then, so the socket and the locks are given back.
+            ex.printStackTrace();
+            if (udpSocket != null)
+                udpSocket.close();
+            if (wifiMan != null) {
+                wifiLock.release();
+                multicastLock.release();
+            }
             return;
         }
         while (true) {
