@@ -18,6 +18,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -118,13 +120,20 @@ public class ConnectTest {
             assertEquals(-1, console.getInputStream().read());
         }
 
-        // a console that greets but never answers get_recipes leaves the slots free once the
-        // reply's time is up
+        // a console that greets but never answers leaves the slots free once the reply's time is
+        // up, and a command it left unanswered holds the next one back no longer than that
         try (ServerSocket mute = new ServerSocket(23)) {
             activity.onDeviceClicked(machine);
             Socket console = mute.accept();
             console.getOutputStream().write("fw: 190101.100\r\n3TEMP-TUBE-PCB console >".getBytes());
             waitFor(() -> activity.recipeListView.getCount() == 8, "the recipe list");
+            console.setSoTimeout(20000);
+            BufferedReader commands = new BufferedReader(new InputStreamReader(console.getInputStream()));
+            assertEquals("get_recipes", commands.readLine());
+            activity.startPreHeat();
+            assertEquals("/em 4", commands.readLine());
+            activity.gotNewrecipes();
+            assertEquals("get_recipes", commands.readLine());
         }
     }
 }

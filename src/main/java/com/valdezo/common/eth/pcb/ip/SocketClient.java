@@ -198,8 +198,8 @@ public class SocketClient extends Thread
 
     /**
      * true only means the text was handed to the worker. The worker may still block until the
-     * greeting is judged or a reply in flight has arrived, and may drop the command on wrong
-     * firmware.
+     * greeting is judged or, for up to 10 s, until a reply in flight has arrived, and may drop the
+     * command on wrong firmware.
      */
     public boolean executeCommand(ICommand theCommand)
     {
@@ -467,8 +467,10 @@ public class SocketClient extends Thread
                 return;
             }
 
-            // A reply still in flight is collected first, so it does not mix with this one.
-            while(waitlock != null)
+            // A reply still in flight is collected first, so it does not mix with this one; one
+            // that has not come within getCommand's default 10000 ms holds this one back no longer.
+            long end = System.currentTimeMillis() + 10000;
+            while(waitlock != null && System.currentTimeMillis() < end)
             {
                 try {
                     Thread.sleep(10);
