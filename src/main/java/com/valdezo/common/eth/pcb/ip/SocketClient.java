@@ -398,6 +398,10 @@ public class SocketClient extends Thread
                 }
             }
         }
+
+        /** What getCommand waits for a reply when no timeout is given, in ms. */
+        static final long defaultReplyTimeout = 10000;
+
         boolean threadIsUp = false;
         /**
          * Sets the target before lock, because run opens the socket as soon as lock is non-null.
@@ -468,18 +472,8 @@ public class SocketClient extends Thread
             }
 
             // A reply still in flight is collected first, so it does not mix with this one; one
-            // that has not come within getCommand's default 10000 ms holds this one back no longer.
-            long end = System.currentTimeMillis() + 10000;
-            while(waitlock != null && System.currentTimeMillis() < end)
-            {
-                try {
-                    Thread.sleep(10);
-                }
-                catch (Exception e)
-                {
-
-                }
-            }
+            // that has not come within getCommand's default time holds this one back no longer.
+            awaitReply(defaultReplyTimeout);
             retVal = new StringBuffer();
             // A non-null waitlock marks a reply in flight; the reader sets it to null after the
             // console prompt arrives.
@@ -538,21 +532,8 @@ public class SocketClient extends Thread
                 disConnect();
             }
 
-            // the reader thread clears waitlock once the full response has arrived; after timeout
-            // ms the reply so far is returned
-            long end = System.currentTimeMillis() + timeout;
-            while(waitlock != null && System.currentTimeMillis() < end)
-            {
-                try
-                {
-
-                    Thread.sleep(10);
-                }
-                catch (Exception e)
-                {
-
-                }
-            }
+            // after timeout ms the reply so far is returned
+            awaitReply(timeout);
 
             waitlock = null;
             return retVal.toString().replaceAll("3TEMP-TUBE-PCB console >", "").trim();
@@ -560,7 +541,27 @@ public class SocketClient extends Thread
 
         public String getCommand(ICommand theCommand)
         {
-            return getCommand(theCommand, 10000);
+            return getCommand(theCommand, defaultReplyTimeout);
+        }
+
+        /**
+         * Polls every 10 ms until the reader thread clears waitlock, which it does once the full
+         * reply has arrived, or until timeout ms have passed.
+         */
+        private void awaitReply(long timeout)
+        {
+            long end = System.currentTimeMillis() + timeout;
+            while(waitlock != null && System.currentTimeMillis() < end)
+            {
+                try
+                {
+                    Thread.sleep(10);
+                }
+                catch (Exception e)
+                {
+
+                }
+            }
         }
 
         /**
