@@ -124,7 +124,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 		valuesSlider.setFragmentVauleSliderListener(this);
 
 		// Adding a onTouchListener to the RecipeEditorContainer
-		recipe_Editor_Container = (RelativeLayout) v
+		recipe_Editor_Container = v
 				.findViewById(R.id.RecipeEditorContainer);
 		// Returns false so the touch still reaches the views below. It only drops focus from the
 		// name field and closes the keyboard. Turning off focusable-in-touch-mode keeps a later
@@ -182,65 +182,65 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				});
 		// Find the objects
 		// The TextView for the current Recipe's number
-		current_Recipe_Number = (TextView) v
+		current_Recipe_Number = v
 				.findViewById(R.id.CurrentRecipeNumber);
 
 		// All textViews
-		lblTemp0 = (TextView) v.findViewById(R.id.lblTemp0);
-		lblTemp2 = (TextView) v.findViewById(R.id.lblTemp2);
-		lblTemp1 = (TextView) v.findViewById(R.id.lblTemp1);
-		lblDripTime = (TextView) v.findViewById(R.id.lblDripTime);
-		lblCoffeeVal = (TextView) v.findViewById(R.id.lblCoffeeVal);
-		lblBrewRatio = (TextView) v.findViewById(R.id.lblBrewRatio);
-		lblPreBrewVolume = (TextView) v.findViewById(R.id.lblPreBrewVolume);
-		lblWaterAmountVal = (TextView) v.findViewById(R.id.lblWaterAmountVal);
-		lblExtractionHatflowInput = (TextView) v
+		lblTemp0 = v.findViewById(R.id.lblTemp0);
+		lblTemp2 = v.findViewById(R.id.lblTemp2);
+		lblTemp1 = v.findViewById(R.id.lblTemp1);
+		lblDripTime = v.findViewById(R.id.lblDripTime);
+		lblCoffeeVal = v.findViewById(R.id.lblCoffeeVal);
+		lblBrewRatio = v.findViewById(R.id.lblBrewRatio);
+		lblPreBrewVolume = v.findViewById(R.id.lblPreBrewVolume);
+		lblWaterAmountVal = v.findViewById(R.id.lblWaterAmountVal);
+		lblExtractionHatflowInput = v
 				.findViewById(R.id.lblExtractionHatflowInput);
-		lblpreBrewTime_sec = (TextView) v.findViewById(R.id.lblpreBrewTime_sec);
-		lblBrewPulseWaterAmount = (TextView) v
+		lblpreBrewTime_sec = v.findViewById(R.id.lblpreBrewTime_sec);
+		lblBrewPulseWaterAmount = v
 				.findViewById(R.id.lblBrewPulseWaterAmount);
-		lblExtractionPulseTimeInput = (TextView) v
+		lblExtractionPulseTimeInput = v
 				.findViewById(R.id.lblExtractionPulseTimeInput);
 
 		// Initialize the Switch
-		swiActive = (Switch) v.findViewById(R.id.swiEnabled);
+		swiActive = v.findViewById(R.id.swiEnabled);
 
 		// Initialize the "time left" TextView
-		txtFinishTimeLabel = (TextView) v.findViewById(R.id.FinishLabelY);
-		txtFinishTime = (TextView) v.findViewById(R.id.TimeLeftTimer);
+		txtFinishTimeLabel = v.findViewById(R.id.FinishLabelY);
+		txtFinishTime = v.findViewById(R.id.TimeLeftTimer);
 
 		// Initialize all the buttons
-		btnStop = (Button) v.findViewById(R.id.btnStop);
-		btnSave = (Button) v.findViewById(R.id.btnSave);
-		btnStartRecipe = (Button) v.findViewById(R.id.btnStartRecipe);
-		btnBatchBrew_Type = (Button) v.findViewById(R.id.btnBatchBrew_Type);
-		btnSingleBrew_Type = (Button) v.findViewById(R.id.btnSingleBrew_Type);
-		btnColdBrew_Type = (Button) v.findViewById(R.id.btnColdBrew_Type);
-		btnQRScan = (Button) v.findViewById(R.id.btnQRScan);
+		btnStop = v.findViewById(R.id.btnStop);
+		btnSave = v.findViewById(R.id.btnSave);
+		btnStartRecipe = v.findViewById(R.id.btnStartRecipe);
+		btnBatchBrew_Type = v.findViewById(R.id.btnBatchBrew_Type);
+		btnSingleBrew_Type = v.findViewById(R.id.btnSingleBrew_Type);
+		btnColdBrew_Type = v.findViewById(R.id.btnColdBrew_Type);
+		btnQRScan = v.findViewById(R.id.btnQRScan);
 
 		fragmentSaveToRecipebank = new FragmentSaveToRecipebank();
 		fragmentRecipeBank = FragmentRecipeBank.newInstance("recipeuser", "PASSWORD_PLACEHOLDER");
 		getChildFragmentManager().beginTransaction().add(R.id.SecondSection_Fragment, fragmentRecipeBank)
 				.add(R.id.SecondSection_Fragment, fragmentSaveToRecipebank).commit();
 
-		btnCopy = (Button) v.findViewById(R.id.btnCopy);
-		btnPaste = (Button) v.findViewById(R.id.btnPaste);
-		btnTrash = (Button) v.findViewById(R.id.btnTrash);
+		btnCopy = v.findViewById(R.id.btnCopy);
+		btnPaste = v.findViewById(R.id.btnPaste);
+		btnTrash = v.findViewById(R.id.btnTrash);
 		// value buttons
-		btnTemp0 = (Button) v.findViewById(R.id.btnTemp0);
-		btnTemp1 = (Button) v.findViewById(R.id.btnTemp1);
-		btnTemp2 = (Button) v.findViewById(R.id.btnTemp2);
-		btnCoffeeVal = (Button) v.findViewById(R.id.btnCoffeeVal);
-		btnAfterDripTimeVal = (Button) v.findViewById(R.id.btnAfterDripTimeVal);
-		btnBrewRatioVal = (Button) v.findViewById(R.id.btnBrewRatioVal);
-		btnWaterAmountVal = (Button) v.findViewById(R.id.btnWaterAmountVal);
-		btnPrebrewTimeInput = (Button) v.findViewById(R.id.btnPrebrewTimeInput);
-		btnPrebrewVolumeInput = (Button) v.findViewById(R.id.btnPrebrewVolumeInput);
-		btnBrewPulses = (Button) v.findViewById(R.id.btnBrewPulses);
-		btnExtractionHatflowInput = (Button) v.findViewById(R.id.btnExtractionHatflowInput);
-		btnExtractionPulseTimeInput = (Button) v.findViewById(R.id.btnExtractionPulseTimeInput);
-		btnSaveToRecipeBank = (Button) v.findViewById(R.id.btnRecipeBankSave);
-		btnRecipeBank = (Button) v.findViewById(R.id.btnRecipeBankLoad);
+		btnTemp0 = v.findViewById(R.id.btnTemp0);
+		btnTemp1 = v.findViewById(R.id.btnTemp1);
+		btnTemp2 = v.findViewById(R.id.btnTemp2);
+		btnCoffeeVal = v.findViewById(R.id.btnCoffeeVal);
+		btnAfterDripTimeVal = v.findViewById(R.id.btnAfterDripTimeVal);
+		btnBrewRatioVal = v.findViewById(R.id.btnBrewRatioVal);
+		btnWaterAmountVal = v.findViewById(R.id.btnWaterAmountVal);
+		btnPrebrewTimeInput = v.findViewById(R.id.btnPrebrewTimeInput);
+		btnPrebrewVolumeInput = v.findViewById(R.id.btnPrebrewVolumeInput);
+		btnBrewPulses = v.findViewById(R.id.btnBrewPulses);
+		btnExtractionHatflowInput = v.findViewById(R.id.btnExtractionHatflowInput);
+		btnExtractionPulseTimeInput = v.findViewById(R.id.btnExtractionPulseTimeInput);
+		btnSaveToRecipeBank = v.findViewById(R.id.btnRecipeBankSave);
+		btnRecipeBank = v.findViewById(R.id.btnRecipeBankLoad);
 
 		// Add onClick Listener to the buttons
 		btnSaveToRecipeBank.setOnClickListener(this);
@@ -272,7 +272,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 		// reaches onCheckedChanged, and the comparison there filters those calls out.
 		swiActive.setOnCheckedChangeListener(this);
 
-		txtRecipeName = (EditText) v.findViewById(R.id.txtRecipeName);
+		txtRecipeName = v.findViewById(R.id.txtRecipeName);
 		txtRecipeName.setOnClickListener(this);
 		txtRecipeName.addTextChangedListener(new TextWatcher() {
 			@Override
@@ -707,7 +707,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				msg = Toast.makeText(this.getContext(), "Delete the recipe",
 						Toast.LENGTH_SHORT);
 				msg.setGravity(Gravity.TOP | Gravity.LEFT, 120, 44);
-				toastTxt = (TextView) msg.getView().findViewById(
+				toastTxt = msg.getView().findViewById(
 						android.R.id.message);
 				toastTxt.setTextColor(Color.WHITE);
 				toastTxt.setTextSize(25);
@@ -739,7 +739,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				msg = Toast.makeText(this.getContext(), "Copy",
 						Toast.LENGTH_SHORT);
 				msg.setGravity(Gravity.TOP | Gravity.LEFT, 20, 44);
-				toastTxt = (TextView) msg.getView().findViewById(
+				toastTxt = msg.getView().findViewById(
 						android.R.id.message);
 				toastTxt.setTextColor(Color.WHITE);
 				toastTxt.setTextSize(25);
@@ -811,7 +811,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 					e.printStackTrace();
 				}
 				msg.setGravity(Gravity.TOP | Gravity.LEFT, 75, 44);
-				toastTxt = (TextView) msg.getView().findViewById(
+				toastTxt = msg.getView().findViewById(
 						android.R.id.message);
 				toastTxt.setTextColor(Color.WHITE);
 				toastTxt.setTextSize(25);
@@ -885,7 +885,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			    // Check if this feature is available on this machine
 				if( SocketClient.getInstance().getFWVer( ) < 190000 ) {
 					msg = Toast.makeText(this.getContext(), "Coldbrew not supported in machine firmware", Toast.LENGTH_SHORT);
-					toastTxt = (TextView) msg.getView().findViewById(
+					toastTxt = msg.getView().findViewById(
 							android.R.id.message);
 					msg.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL,20,44);
 					toastTxt.setTextColor(Color.WHITE);
