@@ -321,7 +321,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 					// cold brew put the stored name back into the field instead. An exception from
 					// storing or redrawing turns the name red. For the empty recipe nothing is
 					// stored.
-					if (theRecipe.getRecipeType() == 2) {
+					if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 						try {
 							if (!txtRecipeName.getText().toString().equals("")) {
 							    // Add the string to the recipe
@@ -339,7 +339,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 							disableStart_SaveButtons();
 							e.printStackTrace();
 						}
-					} else if (theRecipe.getRecipeType() == 3) {
+					} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 						try {
 							if (!txtRecipeName.getText().toString().equals("")) {
 								theSingleRecipe.setRecipeName(txtRecipeName
@@ -356,7 +356,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 							txtRecipeName.setTextColor(Color.RED);
 							disableStart_SaveButtons();
 						}
-					} else if (theRecipe.getRecipeType() == 4) {
+					} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 						try {
 							if (!txtRecipeName.getText().toString().equals("")) {
 								theColdBrewRecipe
@@ -394,7 +394,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						// name here restores the stored name for every type.
 						if (actionId == EditorInfo.IME_ACTION_DONE) {
 
-							if (theRecipe.getRecipeType() == 2) {
+							if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 								try {
 									if (!txtRecipeName.getText().toString()
 											.equals("")) {
@@ -413,7 +413,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 									txtRecipeName.setTextColor(Color.RED);
 									disableStart_SaveButtons();
 								}
-							} else if (theRecipe.getRecipeType() == 3) {
+							} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 								try {
 									if (!txtRecipeName.getText().toString()
 											.equals("")) {
@@ -433,7 +433,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 									txtRecipeName.setTextColor(Color.RED);
 									disableStart_SaveButtons();
 								}
-							} else if (theRecipe.getRecipeType() == 4) {
+							} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 								try {
 									if (!txtRecipeName.getText().toString()
 											.equals("")) {
@@ -749,19 +749,19 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 					// reference, so later edits to the shown recipe do not reach the clipboard.
 					// Copying an empty recipe (type 0) clears the clipboard; other types leave it
 					// unchanged.
-					if (theRecipe.getRecipeType() == 2) {
+					if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 						theCopiedRecipe = new Batch_Recipe(
 								theRecipe.getRecipeLine());
 						btnPaste.setBackgroundResource(R.drawable.paste_enabled);
-					} else if (theRecipe.getRecipeType() == 3) {
+					} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 						theCopiedRecipe = new Single_Recipe(
 								theRecipe.getRecipeLine());
 						btnPaste.setBackgroundResource(R.drawable.paste_enabled);
-					} else if (theRecipe.getRecipeType() == 4) {
+					} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 						theCopiedRecipe = new ColdBrew_Recipe(
 								theRecipe.getRecipeLine());
 						btnPaste.setBackgroundResource(R.drawable.paste_enabled);
-					} else if (theRecipe.getRecipeType() == 0) {
+					} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_free) {
 						theCopiedRecipe = null;
 						btnPaste.setBackgroundResource(R.drawable.paste_disabled);
 					}
@@ -784,21 +784,21 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						// Paste takes the values from the clipboard but keeps the slot's own
 						// active flag and number. The clipboard stays as it is, so the same recipe
 						// can be pasted into several slots.
-						if (theCopiedRecipe.getRecipeType() == 2) {
+						if (theCopiedRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 							boolean active = theRecipe.isActive();
 							theRecipe = new Batch_Recipe(theCopiedRecipe.getRecipeLine());
 							theRecipe.setActive(active);
 							theRecipe.setRecipeNumber(theRecipeID);
 							setCurrentRecipe(theRecipe);
 
-						} else if (theCopiedRecipe.getRecipeType() == 3) {
+						} else if (theCopiedRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 							boolean active = theRecipe.isActive();
 							theRecipe = new Single_Recipe(theCopiedRecipe.getRecipeLine());
 							theRecipe.setActive(active);
 							theRecipe.setRecipeNumber(theRecipeID);
 							setCurrentRecipe(theRecipe);
 
-						} else if (theCopiedRecipe.getRecipeType() == 4) {
+						} else if (theCopiedRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 							boolean active = theRecipe.isActive();
 							theRecipe = new ColdBrew_Recipe(theCopiedRecipe.getRecipeLine());
 							theRecipe.setActive(active);
@@ -944,11 +944,11 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			break;
 
 		case R.id.btnTemp0: // set temperature
-			if (theRecipe.getRecipeType() == 2) {
+			if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 				// The first argument is the id handed back as valueType in btnOkClicked, so it
 				// must match a case there.
 				valuesSlider.setTypeValuesToSlider(R.id.btnTemp0, String.valueOf(lblTemp0.getText()), theBatchRecipe.getTemp0(), theBatchRecipe.getMinTemp(), theBatchRecipe.getMaxTemp(),"° celsius", 1,1, theBatchRecipe, false);
-			} else if (theRecipe.getRecipeType() == 3) {
+			} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 				valuesSlider.setTypeValuesToSlider(R.id.btnTemp0, String.valueOf(lblTemp0.getText()), theSingleRecipe.getTemp0(), theSingleRecipe.getMinTemp(), theSingleRecipe.getMaxTemp(),"° celsius", 1,1, theSingleRecipe, false);
 			}
 			// Every value button opens the slider and locks the rest of the editor through
@@ -959,7 +959,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.btnTemp1: // set middle temperature
 			// Set temp1 if batchbrewTYpe
-			if (theRecipe.getRecipeType() == 2) {
+			if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 				valuesSlider.setTypeValuesToSlider(R.id.btnTemp1, String.valueOf(lblTemp1.getText()), theBatchRecipe.getTemp1(), theBatchRecipe.getMinTemp(), theBatchRecipe.getMaxTemp(),"° celsius", 1,1, theBatchRecipe, false);
 			}
 
@@ -968,20 +968,20 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			break;
 		case R.id.btnTemp2:
 			// Set temp2 if batchbrewTYpe
-			if (theRecipe.getRecipeType() == 2) {
+			if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 				valuesSlider.setTypeValuesToSlider(R.id.btnTemp2,String.valueOf(lblTemp2.getText()), theBatchRecipe.getTemp2(), theBatchRecipe.getMinTemp(), theBatchRecipe.getMaxTemp(),"° celsius", 1,1, theBatchRecipe, false);
 			}
 			valuesSlider.getView().setVisibility(View.VISIBLE);
 			disableButtons();
 			break;
 			case R.id.btnCoffeeVal:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					// Batchtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnCoffeeVal, "Coffee", theBatchRecipe.getCoffeeAmount(), theBatchRecipe.getMinCoffee(), theBatchRecipe.getMaxCoffee(), "g", 1,1, theBatchRecipe, false);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Singletype
 					valuesSlider.setTypeValuesToSlider(R.id.btnCoffeeVal,"Coffee", theSingleRecipe.getCoffeeAmount(), theSingleRecipe.getMinCoffee(), theSingleRecipe.getMaxCoffee(),"g", 1,10, theSingleRecipe, false);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					// Coldbrewtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnCoffeeVal, "Coffee", theColdBrewRecipe.getCoffeeAmount(), theColdBrewRecipe.getMinCoffee(), theColdBrewRecipe.getMaxCoffee(),"g", 1,1, theColdBrewRecipe, false);
 				}
@@ -990,13 +990,13 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnAfterDripTimeVal:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					// Batchtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnAfterDripTimeVal, "After drip", theBatchRecipe.getAfterDripTime(), theBatchRecipe.getMinAfterDripTime(), theBatchRecipe.getMaxAfterDripTime(), "sec", 10,1, theBatchRecipe, false);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Singletype
 					valuesSlider.setTypeValuesToSlider(R.id.btnAfterDripTimeVal, "After drip", theSingleRecipe.getAfterDripTime(), theSingleRecipe.getMinAfterDripTime(), theSingleRecipe.getMaxAfterDripTime(), "sec", 10,1, theSingleRecipe, false);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					// coldbrewtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnAfterDripTimeVal, "After drip", theColdBrewRecipe.getAfterDripTime(), theColdBrewRecipe.getMinAfterDripTime(), theColdBrewRecipe.getMaxAfterDripTime(), "sec", 10,1, theColdBrewRecipe, false);
 				}
@@ -1005,13 +1005,13 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnBrewRatioVal:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					// Batchtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnBrewRatioVal, "Brew ratio", theBatchRecipe.getCoffeeWaterRatio(), theBatchRecipe.getMinWaterCoffeRatio(), theBatchRecipe.getMaxWaterCoffeRatio(), "g/L", 1,1, theBatchRecipe, false);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Singletype
 					valuesSlider.setTypeValuesToSlider(R.id.btnBrewRatioVal, "Brew ratio", theSingleRecipe.getCoffeeWaterRatio(), theSingleRecipe.getMinWaterCoffeRatio(), theSingleRecipe.getMaxWaterCoffeRatio(), "g/L", 1,1, theSingleRecipe, false);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					// coldbrewtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnBrewRatioVal, "Brew ratio", theColdBrewRecipe.getCoffeeWaterRatio(), theColdBrewRecipe.getMinWaterCoffeRatio(), theColdBrewRecipe.getMaxWaterCoffeRatio(), "g/L", 1,1, theColdBrewRecipe, false);
 				}
@@ -1020,13 +1020,13 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnPrebrewVolumeInput:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					// Batchtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnPrebrewVolumeInput, getResources().getString(R.string.prebrew_n_volume_0_15), theBatchRecipe.getPreBrewPercent(), theBatchRecipe.getMinPreBrewPercent(), theBatchRecipe.getMaxPreBrewPercent(), " (0-15%)", 1,1, theBatchRecipe, false);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Singletype
 					valuesSlider.setTypeValuesToSlider(R.id.btnPrebrewVolumeInput, getResources().getString(R.string.prebrew_n_volume_0_20), theSingleRecipe.getPreBrewPercent(), theSingleRecipe.getMinPreBrewPercent(), theSingleRecipe.getMaxPreBrewPercent(), " (0-20%)", 1,1, theSingleRecipe, false);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					// coldbrewtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnPrebrewVolumeInput, getResources().getString(R.string.prebrew_n_volume_0_20), theColdBrewRecipe.getPreBrewPercent(), theColdBrewRecipe.getMinPreBrewPercent(), theColdBrewRecipe.getMaxPreBrewPercent(), " (0-20%)", 1,1, theColdBrewRecipe, false);
 				}
@@ -1035,13 +1035,13 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnPrebrewTimeInput:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					// Batch
 					valuesSlider.setTypeValuesToSlider(R.id.btnPrebrewTimeInput, String.valueOf(lblpreBrewTime_sec.getText()), theBatchRecipe.getPreBrewDelay(), theBatchRecipe.getMinPreBrewTime(), theBatchRecipe.getMaxPreBrewTime(), "sec", 1,1, theBatchRecipe, false);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Single
 					valuesSlider.setTypeValuesToSlider(R.id.btnPrebrewTimeInput, String.valueOf(lblpreBrewTime_sec.getText()), theSingleRecipe.getPreBrewDelay(), theSingleRecipe.getMinPreBrewTime(), theSingleRecipe.getMaxPreBrewTime(), "sec", 1,1, theSingleRecipe, false);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					// coldbrew
 					valuesSlider.setTypeValuesToSlider(R.id.btnPrebrewTimeInput, String.valueOf(lblpreBrewTime_sec.getText()), theColdBrewRecipe.getPreBrewDelay(), theColdBrewRecipe.getMinPreBrewTime(), theColdBrewRecipe.getMaxPreBrewTime(), "sec", 1,1, theColdBrewRecipe, false);
 				}
@@ -1050,13 +1050,13 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnWaterAmountVal:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					// Batchtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnWaterAmountVal, "Water", theBatchRecipe.getWaterAmount(), theBatchRecipe.getMinWaterVolume(), theBatchRecipe.getMaxWaterVolume(), "ml", 1,1, theBatchRecipe, false);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Singletype
 					valuesSlider.setTypeValuesToSlider(R.id.btnWaterAmountVal, "Water", (int)theSingleRecipe.getWaterAmount(), theSingleRecipe.getMinWaterVolume(), theSingleRecipe.getMaxWaterVolume(), "ml", 10,10, theSingleRecipe, false);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					// coldbrewtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnWaterAmountVal, "Water", theColdBrewRecipe.getWaterAmount(), theColdBrewRecipe.getMinWaterVolume(), theColdBrewRecipe.getMaxWaterVolume(), "ml", 1,1, theColdBrewRecipe, false);
 				}
@@ -1065,13 +1065,13 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnBrewPulses:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					// Batchtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnBrewPulses, lblBrewPulseWaterAmount.getText().toString(), theBatchRecipe.getBrewPulses(), theBatchRecipe.getMinBrewPulses(), theBatchRecipe.getMaxBrewPulses(), "pulses", 1,1, theBatchRecipe, true);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Singletype
 					valuesSlider.setTypeValuesToSlider(R.id.btnBrewPulses, String.valueOf(lblBrewPulseWaterAmount.getText()), theSingleRecipe.getBrewPulses(), theSingleRecipe.getMinBrewPulses(), theSingleRecipe.getMaxBrewPulses(), "pulses", 1,1, theSingleRecipe, true);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					// coldbrewtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnBrewPulses, String.valueOf(lblBrewPulseWaterAmount.getText()), theColdBrewRecipe.getBrewPulses(), theColdBrewRecipe.getMinBrewPulses(), theColdBrewRecipe.getMaxBrewPulses(), "pulses", 1,1, theColdBrewRecipe, true);
 				}
@@ -1082,10 +1082,10 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			case R.id.btnExtractionPulseTimeInput:
 				// The single and cold brew types keep this value through different getters and
 				// setters and with different units, as the unit labels show.
-				if (theRecipe.getRecipeType() == 3) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Singletype
 					valuesSlider.setTypeValuesToSlider(R.id.btnExtractionPulseTimeInput, String.valueOf(lblExtractionPulseTimeInput.getText()), theSingleRecipe.getBrewPulseDelayMs(), theSingleRecipe.getMinBrewPulseDelayMs(), theSingleRecipe.getMaxBrewPulseDelayMs(),"(1/10s)", 1,1, theSingleRecipe, false);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					// coldbrewtype
 					valuesSlider.setTypeValuesToSlider(R.id.btnExtractionPulseTimeInput, String.valueOf(lblExtractionPulseTimeInput.getText()), theColdBrewRecipe.getBrewPulseDelay(), theColdBrewRecipe.getMinBrewPulsesDelay(), theColdBrewRecipe.getMaxBrewPulsesDelay(), "(s)", 1,1, theColdBrewRecipe, false);
 				}
@@ -1095,7 +1095,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 
 			case R.id.btnExtractionHatflowInput:
 				// Hat flow exists only for the single type; the button is hidden for the others.
-				if (theRecipe.getRecipeType() == 3) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					// Singletype
 					valuesSlider.setTypeValuesToSlider(R.id.btnExtractionHatflowInput, String.valueOf(lblExtractionHatflowInput.getText()), theSingleRecipe.getValveWaterFlow(), theSingleRecipe.getMinValveWaterFlow(), theSingleRecipe.getMaxValveWaterFlow(),"ml/sec", 1,1, theSingleRecipe, false);
 				}
@@ -1127,7 +1127,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 		// Hides the fragment
 		valuesSlider.getView().setVisibility(View.GONE);
 		//check if the recipe should be turned on or not
-		if (theRecipe.getRecipeType() == 2) {
+		if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 			try {
 				enableStart_SaveButtons();
 				recipe_Values(theBatchRecipe);
@@ -1136,7 +1136,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				disableStart_SaveButtons();
 				checkValues(theBatchRecipe);
 			}
-		} else if (theRecipe.getRecipeType() == 3) {
+		} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 			try {
 				enableStart_SaveButtons();
 				// Colors the values depending on whether they are valid
@@ -1145,7 +1145,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				disableStart_SaveButtons();
 				checkValues(theSingleRecipe);
 			}
-		} else if (theRecipe.getRecipeType() == 4) {
+		} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 			try {
 				enableStart_SaveButtons();
 				checkValues(theColdBrewRecipe);
@@ -1166,7 +1166,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 		// opened, so each case here matches the button that started the edit.
 		switch (valueType) {
 			case R.id.btnTemp0:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					try {
 						// If the setter throws, checkValues still recolors the fields, and
 						// recipe_Values then redraws the texts from whatever the recipe holds. The
@@ -1177,7 +1177,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theBatchRecipe);
 					}
 					recipe_Values(theBatchRecipe);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					try {
 						theSingleRecipe
 								.setTemp0((int) selectedSliderValue);
@@ -1190,7 +1190,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnTemp1:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					try {
 						theBatchRecipe.setTemp1((int) selectedSliderValue);
 						checkValues(theBatchRecipe);
@@ -1202,7 +1202,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnTemp2:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					try {
 						theBatchRecipe.setTemp2((int) selectedSliderValue);
 						checkValues(theBatchRecipe);
@@ -1214,7 +1214,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnCoffeeVal:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 
 					try {
 						theBatchRecipe
@@ -1224,7 +1224,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theBatchRecipe);
 					}
 					recipe_Values(theBatchRecipe);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					try {
 						// Only the single type takes the coffee amount with its fraction;
 						// recipe_Values shows it with one decimal.
@@ -1235,7 +1235,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theSingleRecipe);
 					}
 					recipe_Values(theSingleRecipe);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 
 					try {
 						theColdBrewRecipe
@@ -1249,7 +1249,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnAfterDripTimeVal:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 
 					try {
 						theBatchRecipe
@@ -1259,7 +1259,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theBatchRecipe);
 					}
 					recipe_Values(theBatchRecipe);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					try {
 						theSingleRecipe
 								.setAfterDripTime((int) selectedSliderValue);
@@ -1268,7 +1268,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theSingleRecipe);
 					}
 					recipe_Values(theSingleRecipe);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					try {
 						theColdBrewRecipe
 								.setAfterDripTime((int) selectedSliderValue);
@@ -1281,7 +1281,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnBrewRatioVal:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 
 					try {
 						theBatchRecipe
@@ -1291,7 +1291,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theBatchRecipe);
 					}
 					recipe_Values(theBatchRecipe);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					try {
 						theSingleRecipe
 								.setCoffeeWaterRatio((int) selectedSliderValue);
@@ -1300,7 +1300,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theSingleRecipe);
 					}
 					recipe_Values(theSingleRecipe);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					try {
 						theColdBrewRecipe
 								.setCoffeeWaterRatio((int) selectedSliderValue);
@@ -1314,7 +1314,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnPrebrewVolumeInput:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 					try {
 						theBatchRecipe
 								.setPreBrewPercent((int) selectedSliderValue);
@@ -1323,7 +1323,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theBatchRecipe);
 					}
 					recipe_Values(theBatchRecipe);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 
 					try {
 						theSingleRecipe
@@ -1333,7 +1333,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theSingleRecipe);
 					}
 					recipe_Values(theSingleRecipe);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 
 					try {
 						theColdBrewRecipe
@@ -1346,7 +1346,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				}
 				break;
 			case R.id.btnPrebrewTimeInput:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 
 					try {
 						theBatchRecipe
@@ -1356,7 +1356,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theBatchRecipe);
 					}
 					recipe_Values(theBatchRecipe);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					try {
 						theSingleRecipe
 								.setPreBrewDelay((int) selectedSliderValue);
@@ -1365,7 +1365,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theSingleRecipe);
 					}
 					recipe_Values(theSingleRecipe);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					try {
 						theColdBrewRecipe
 								.setPreBrewDelay((int) selectedSliderValue);
@@ -1378,7 +1378,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnWaterAmountVal:
-				if (theRecipe.getRecipeType() == 2) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 
 					try {
 						theBatchRecipe
@@ -1388,7 +1388,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theBatchRecipe);
 					}
 					recipe_Values(theBatchRecipe);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 
 					try {
 						theSingleRecipe
@@ -1398,7 +1398,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theSingleRecipe);
 					}
 					recipe_Values(theSingleRecipe);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 
 					try {
 						theColdBrewRecipe
@@ -1412,7 +1412,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnBrewPulses:
-				if (theRecipe.getRecipeType() == 2)
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch)
 
 				{
 					try {
@@ -1423,7 +1423,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theBatchRecipe);
 					}
 					recipe_Values(theBatchRecipe);
-				} else if (theRecipe.getRecipeType() == 3) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 
 					try {
 						theSingleRecipe
@@ -1433,7 +1433,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 						checkValues(theSingleRecipe);
 					}
 					recipe_Values(theSingleRecipe);
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 
 					try {
 						theColdBrewRecipe
@@ -1447,7 +1447,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnExtractionPulseTimeInput:
-				if (theRecipe.getRecipeType() == 3) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					try {
 						theSingleRecipe
 								.setBrewPulseDelayMs((int) selectedSliderValue);
@@ -1457,7 +1457,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 					}
 					recipe_Values(theSingleRecipe);
 
-				} else if (theRecipe.getRecipeType() == 4) {
+				} else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 					try {
 						theColdBrewRecipe
 								.setBrewPulseDelay((int) selectedSliderValue);
@@ -1470,7 +1470,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				break;
 
 			case R.id.btnExtractionHatflowInput:
-				if (theRecipe.getRecipeType() == 3) {
+				if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 					try {
 						// Hat flow is also passed on without truncation.
 						theSingleRecipe
@@ -1503,7 +1503,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 		// enabled only when all checks for the type pass. The argument only chooses the branch:
 		// the checks read the matching typed field, which must hold the same recipe. For any type
 		// other than 2, 3 or 4 the buttons stay enabled and no field is recolored.
-		if (recipe.getRecipeType() == 2) {
+		if (recipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 			if (theBatchRecipe.checkRecipeName()) {
 				txtRecipeName.setTextColor(Color.WHITE);
 			} else {
@@ -1592,7 +1592,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				// Disables the start and save buttons
 				setStartSaveButtonsEnabled(false);
 			}
-		} else if (recipe.getRecipeType() == 3) {
+		} else if (recipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 			// check single
 			if (theSingleRecipe.checkRecipeName()) {
 				txtRecipeName.setTextColor(Color.WHITE);
@@ -1692,7 +1692,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			}
 			int calcBrewtime = theSingleRecipe.calcBrewtime();
 			txtFinishTime.setText(String.format("%02d:%02d", calcBrewtime / 60, calcBrewtime % 60));
-		} else if (recipe.getRecipeType() == 4) {
+		} else if (recipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 			// coldbrew
 			if (theColdBrewRecipe.checkRecipeName()) {
 				txtRecipeName.setTextColor(Color.WHITE);
@@ -1787,7 +1787,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 		} else {
 			swiActive.setChecked(false);
 		}
-		if (theSourceRecipe.getRecipeType() == 2) {
+		if (theSourceRecipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
 			txtFinishTime.setVisibility(View.INVISIBLE);
 			txtFinishTimeLabel.setVisibility(View.INVISIBLE);
 			txtRecipeName.setText(theBatchRecipe.getRecipeName());
@@ -1841,7 +1841,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			} else {
 				btnPaste.setBackgroundResource(R.drawable.paste_enabled);
 			}
-		} else if (theSourceRecipe.getRecipeType() == 3) {
+		} else if (theSourceRecipe.getRecipeType() == HipsterRecipe.brew_type_single) {
 
 			txtFinishTime.setVisibility(View.VISIBLE);
 			txtFinishTimeLabel.setVisibility(View.VISIBLE);
@@ -1897,7 +1897,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			} else {
 				btnPaste.setBackgroundResource(R.drawable.paste_enabled);
 			}
-		} else if (theSourceRecipe.getRecipeType() == 4) {
+		} else if (theSourceRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
 			txtFinishTime.setVisibility(View.VISIBLE);
 			txtFinishTimeLabel.setVisibility(View.VISIBLE);
 
@@ -2251,7 +2251,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 			switch (recipe.getRecipeType()) {
 				// The empty recipe gets only recipe_Values, not checkValues, so start and save
 				// keep their current state.
-				case 0:
+				case HipsterRecipe.brew_type_free:
 					theEmptyRecipe = new Empty_Recipe(recipe.getRecipeNumber());
 					theBatchRecipe = null;
 					theSingleRecipe = null;
@@ -2261,7 +2261,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 					theRecipe.setActive(recipe.isActive());
 					recipe_Values(theEmptyRecipe);
 					break;
-				case 2:
+				case HipsterRecipe.brew_type_batch:
 					theBatchRecipe = (Batch_Recipe) new Batch_Recipe(1)
 							.clone(recipe.getRecipeLine());
 					theEmptyRecipe = null;
@@ -2273,7 +2273,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 					recipe_Values(theBatchRecipe);
 					checkValues(theBatchRecipe);
 					break;
-				case 3:
+				case HipsterRecipe.brew_type_single:
 					theSingleRecipe = (Single_Recipe) new Single_Recipe(1)
 							.clone(recipe.getRecipeLine());
 					theBatchRecipe = null;
@@ -2284,7 +2284,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 					recipe_Values(theSingleRecipe);
 					checkValues(theSingleRecipe);
 					break;
-				case 4:
+				case HipsterRecipe.brew_type_coldbrew:
 					theColdBrewRecipe = (ColdBrew_Recipe) new ColdBrew_Recipe(
 							1).clone(recipe.getRecipeLine());
 					theBatchRecipe = null;
