@@ -288,7 +288,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				// white, while 19 characters or an "&" turn it red. Only the color changes; typing
 				// is not blocked.
 				if (!txtRecipeName.getText().toString()
-						.matches("[A-Za-z0-9\\_\\+\\-/% (),\\.]{1,18}")) {
+						.matches(HipsterRecipe.regexpRecipeName)) {
 					txtRecipeName.setTextColor(Color.RED);
 				} else {
 					txtRecipeName.setTextColor(Color.WHITE);
