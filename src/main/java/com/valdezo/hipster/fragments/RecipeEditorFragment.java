@@ -137,9 +137,9 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 				txtRecipeName.setFocusableInTouchMode(false);
 
 				// Hides the keyboard
-				InputMethodManager imm1 = (InputMethodManager) getActivity()
+				InputMethodManager imm = (InputMethodManager) getActivity()
 						.getSystemService(Context.INPUT_METHOD_SERVICE);
-				imm1.hideSoftInputFromWindow(
+				imm.hideSoftInputFromWindow(
 						recipe_Editor_Container.getWindowToken(), 0);
 
 				return false;
@@ -507,7 +507,7 @@ public class RecipeEditorFragment extends Fragment implements View.OnClickListen
 	public interface OnFragmentInteractionListener {
 		void onStartRecipe(HipsterRecipe theRecipe);
 
-		void setActiveFlag(HipsterRecipe Recipe, boolean b);
+		void setActiveFlag(HipsterRecipe recipe, boolean active);
 
 		void onSaveRecipe(HipsterRecipe theRecipe);
 
