@@ -89,11 +89,11 @@ public class MainActivity extends FragmentActivity implements RescanDevicesFragm
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
 
-        btnDevices = (Button) findViewById(R.id.button_devices);
+        btnDevices = findViewById(R.id.button_devices);
         btnDevices.setOnClickListener(v -> showPanel(rescanDevicesFragment));
-        btnSettings = (Button) findViewById(R.id.button_settings);
-        machineID = (TextView) findViewById(R.id.machineID);
-        recipeListView = (ListView) findViewById(R.id.RecipelistView);
+        btnSettings = findViewById(R.id.button_settings);
+        machineID = findViewById(R.id.machineID);
+        recipeListView = findViewById(R.id.RecipelistView);
         recipeListAdapter = new RecipeListAdapter(this, recipeRows, R.layout.recipe_list_view,
                 new String[]{"recipeNumber", "recipeName", "recipeType"},
                 new int[]{R.id.RecipeNumber, R.id.RecipeName, R.id.RecipeType}, this);

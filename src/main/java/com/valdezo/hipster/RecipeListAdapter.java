@@ -43,7 +43,7 @@ public class RecipeListAdapter extends SimpleAdapter{
 	            v.getLayoutParams().height = v.getContext().getResources().getDisplayMetrics().heightPixels/9;
 	            v.setLayoutParams(v.getLayoutParams());
 	
-	            Button btn_Edit = (Button) v.findViewById(R.id.ButtonEditRecipe);
+	            Button btn_Edit = v.findViewById(R.id.ButtonEditRecipe);
 
                 // Rows are recycled, so both branches must set alpha, or a reused row keeps the
                 // dimmed look.

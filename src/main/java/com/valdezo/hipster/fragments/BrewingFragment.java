@@ -101,7 +101,7 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        stop_button = (Button)view.findViewById(R.id.btnStopButton);
+        stop_button = view.findViewById(R.id.btnStopButton);
         stop_button.setOnClickListener(this);
 
 
@@ -113,44 +113,44 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
 
         fragmentLivedata.setLiveDataFragmentInteractionListener(this);
 
-        txtTempPhase3 = (TextView)view.findViewById(R.id.txtTemp2);
+        txtTempPhase3 = view.findViewById(R.id.txtTemp2);
 
-        recipe_type = (TextView)view.findViewById(R.id.BrewModeType);
-        txtCoffeeVal = (TextView)view.findViewById(R.id.txtCoffeeVal);
-        lblTempPhase3 = (TextView)view.findViewById(R.id.lblTempPhase3);
-        txtDripTimeVal = (TextView)view.findViewById(R.id.txtDripTimeVal);
-        txtBrewRatioVal = (TextView)view.findViewById(R.id.txtBrewRatioVal);
-        PrebrewTimeInput = (TextView)view.findViewById(R.id.PrebrewTimeInput);
-        txtRecipeNameInput = (TextView)view.findViewById(R.id.RecipeNameInput);
-        txtWaterAmountValue = (TextView)view.findViewById(R.id.txtWaterAmountVal);
+        recipe_type = view.findViewById(R.id.BrewModeType);
+        txtCoffeeVal = view.findViewById(R.id.txtCoffeeVal);
+        lblTempPhase3 = view.findViewById(R.id.lblTempPhase3);
+        txtDripTimeVal = view.findViewById(R.id.txtDripTimeVal);
+        txtBrewRatioVal = view.findViewById(R.id.txtBrewRatioVal);
+        PrebrewTimeInput = view.findViewById(R.id.PrebrewTimeInput);
+        txtRecipeNameInput = view.findViewById(R.id.RecipeNameInput);
+        txtWaterAmountValue = view.findViewById(R.id.txtWaterAmountVal);
 
         // Inside onViewCreated getView() returns the same view that was passed in.
-        txtTimeLeftTimer = (TextView)getView().findViewById(R.id.TimeLeftTimer);
+        txtTimeLeftTimer = getView().findViewById(R.id.TimeLeftTimer);
 
-        lblExtractionHatflow = (TextView)view.findViewById(R.id.lblExtractionHatflowInput);
+        lblExtractionHatflow = view.findViewById(R.id.lblExtractionHatflowInput);
 
-        currentRecipeNumber = (TextView)view.findViewById(R.id.CurrentRecipeNumber);
-        txtPrebrewVolumeInput = (TextView)view.findViewById(R.id.PrebrewVolumeInput);
-        txtExtractionPulseInput = (TextView)view.findViewById(R.id.ExtractionPulseInput);
-        lblExtractionPulseTimeInput = (TextView)view.findViewById(R.id.lblExtractionPulseTimeInput);
-        txtExtractionHatflowInput = (TextView)view.findViewById(R.id.ExtractionHatflowInput);
-        ExtractionPulseTimeInput =  (TextView)view.findViewById(R.id.ExtractionPulseTimeInput);
-        txtPrebrewTemperatureInput = (TextView)view.findViewById(R.id.txtTemp0);
-        txtExtractionTemperatureInput = (TextView)view.findViewById(R.id.txtTemp1);
-        lblExtractionTemperatureInput = (TextView)view.findViewById(R.id.lblExtractionTemperatureInput);
-        lblprebrew_n_volume_0_15 = (TextView)view.findViewById(R.id.prebrew_n_volume_0_15);
-        lblTempPhase1 =(TextView)view.findViewById(R.id.lblTempPhase1);
-        txtFinishTimeLabel = (TextView)view.findViewById(R.id.FinishLabelY);
-        lblPh1 = (VerticaltextView)view.findViewById(R.id.pre_brew_phase);
-        lblPh2 = (VerticaltextView)view.findViewById(R.id.extraction_phase);
-        lblPh3 = (VerticaltextView)view.findViewById(R.id.end_phase);
-        IDLinearLayoutPhase3 = (RelativeLayout) view.findViewById(R.id.idLinearLayoutPhase3);
-        extractionTempSection = (RelativeLayout)view.findViewById(R.id.ExtractionTempSection);
-        extractionTimeSection = (RelativeLayout)view.findViewById(R.id.ExtractionTimeSection);
-        extractionHatflowSection  = (RelativeLayout)view.findViewById(R.id.ExtractionHatflowSection);
-        bar_1 = (ProgressBar) view.findViewById(R.id.vertical_progressbar);
-        bar_2 = (ProgressBar) view.findViewById(R.id.vertical_progressbar_2);
-        bar_3 = (ProgressBar) view.findViewById(R.id.vertical_progressbar_3);
+        currentRecipeNumber = view.findViewById(R.id.CurrentRecipeNumber);
+        txtPrebrewVolumeInput = view.findViewById(R.id.PrebrewVolumeInput);
+        txtExtractionPulseInput = view.findViewById(R.id.ExtractionPulseInput);
+        lblExtractionPulseTimeInput = view.findViewById(R.id.lblExtractionPulseTimeInput);
+        txtExtractionHatflowInput = view.findViewById(R.id.ExtractionHatflowInput);
+        ExtractionPulseTimeInput =  view.findViewById(R.id.ExtractionPulseTimeInput);
+        txtPrebrewTemperatureInput = view.findViewById(R.id.txtTemp0);
+        txtExtractionTemperatureInput = view.findViewById(R.id.txtTemp1);
+        lblExtractionTemperatureInput = view.findViewById(R.id.lblExtractionTemperatureInput);
+        lblprebrew_n_volume_0_15 = view.findViewById(R.id.prebrew_n_volume_0_15);
+        lblTempPhase1 = view.findViewById(R.id.lblTempPhase1);
+        txtFinishTimeLabel = view.findViewById(R.id.FinishLabelY);
+        lblPh1 = view.findViewById(R.id.pre_brew_phase);
+        lblPh2 = view.findViewById(R.id.extraction_phase);
+        lblPh3 = view.findViewById(R.id.end_phase);
+        IDLinearLayoutPhase3 = view.findViewById(R.id.idLinearLayoutPhase3);
+        extractionTempSection = view.findViewById(R.id.ExtractionTempSection);
+        extractionTimeSection = view.findViewById(R.id.ExtractionTimeSection);
+        extractionHatflowSection  = view.findViewById(R.id.ExtractionHatflowSection);
+        bar_1 = view.findViewById(R.id.vertical_progressbar);
+        bar_2 = view.findViewById(R.id.vertical_progressbar_2);
+        bar_3 = view.findViewById(R.id.vertical_progressbar_3);
 
     }
 
@@ -344,11 +344,11 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
                }
 
 
-                bar_1.setProgress((int)100);
+                bar_1.setProgress(100);
                 // Extraction is drawn on the 0–60 scale of bar_2, in proportion to the water
                 // dispensed so far. For example, 200 of 1000 gives 60*200/1000 = 12, then 24, 36
                 // and so on. The water amount must not be zero.
-                bar_2.setProgress((int)((60 * sb_wateramount)/theColdbrewRecipe.getWaterAmount()));
+                bar_2.setProgress((60 * sb_wateramount)/theColdbrewRecipe.getWaterAmount());
                 bar_3.setProgress(0);
             }
             else if(theState.getMacroCount() == 11)
@@ -393,7 +393,7 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
                 }
 
 
-                bar_1.setProgress((int)100);
+                bar_1.setProgress(100);
                 bar_2.setProgress((int)((60 * sb_wateramount)/theSingleRecipe.getWaterAmount()));
                 bar_3.setProgress(0);
 
@@ -446,7 +446,7 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
             // one.
             lblprebrew_n_volume_0_15.setText(getResources().getString(R.string.prebrew_n_volume_0_15));
             txtPrebrewVolumeInput.setText(String.valueOf(theBatchRecipe.getPreBrewPercent() + "%"));
-            PrebrewTimeInput.setText(String.format("%d", (int) theBatchRecipe.getPreBrewDelay()));
+            PrebrewTimeInput.setText(String.format("%d", theBatchRecipe.getPreBrewDelay()));
 
             lblExtractionTemperatureInput.setVisibility(View.VISIBLE);
             txtExtractionTemperatureInput.setVisibility(View.VISIBLE);
@@ -462,8 +462,8 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
             txtTempPhase3.setText(String.valueOf(theBatchRecipe.getTemp2() + "°"));
             txtBrewRatioVal.setText(String.valueOf(theBatchRecipe.getCoffeeWaterRatio()));
             txtWaterAmountValue.setText(String.valueOf(theBatchRecipe.getWaterAmount()));
-            txtCoffeeVal.setText(String.format("%d", (int) theBatchRecipe.getCoffeeAmount()));
-            txtDripTimeVal.setText(String.format("%d", (int) theBatchRecipe.getAfterDripTime()));
+            txtCoffeeVal.setText(String.format("%d", theBatchRecipe.getCoffeeAmount()));
+            txtDripTimeVal.setText(String.format("%d", theBatchRecipe.getAfterDripTime()));
 
             fragmentLivedata.getView().setVisibility(View.VISIBLE);
             txtTimeLeftTimer.setVisibility(View.VISIBLE);
@@ -502,7 +502,7 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
             lblPh2.setVisibility(View.INVISIBLE);
             lblPh3.setVisibility(View.INVISIBLE);
 
-            PrebrewTimeInput.setText(String.format("%d", (int) theColdbrewRecipe.getPreBrewDelay()));
+            PrebrewTimeInput.setText(String.format("%d", theColdbrewRecipe.getPreBrewDelay()));
             lblprebrew_n_volume_0_15.setText("Prebrew volume");
             txtPrebrewVolumeInput.setText(String.valueOf(theColdbrewRecipe.getPreBrewPercent() + "%"));
 
@@ -547,7 +547,7 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
             lblPh2.setVisibility(View.INVISIBLE);
             lblPh3.setVisibility(View.INVISIBLE);
             txtPrebrewTemperatureInput.setText(String.valueOf(theSingleRecipe.getTemp0() + "°"));
-            PrebrewTimeInput.setText(String.format("%d", (int) theSingleRecipe.getPreBrewDelay()));
+            PrebrewTimeInput.setText(String.format("%d", theSingleRecipe.getPreBrewDelay()));
             lblprebrew_n_volume_0_15.setText(getResources().getString(R.string.prebrew_n_volume_0_20));
             txtPrebrewVolumeInput.setText(String.valueOf(theSingleRecipe.getPreBrewPercent() + "%"));
             txtBrewRatioVal.setText(String.valueOf(theSingleRecipe.getCoffeeWaterRatio()));
@@ -597,7 +597,7 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
     public void gotStateBroadcast(final IStateBroadcast theState)
     {
         // getView() must be non-null here, so this may only be called while the view exists.
-        RelativeLayout layout = (RelativeLayout) getView().findViewById(R.id.loRecipeBrewing);
+        RelativeLayout layout = getView().findViewById(R.id.loRecipeBrewing);
        // View work is posted to the UI thread, because this method may be called from another
        // thread.
        getActivity().runOnUiThread(new InternalGUIUpdateThread(theState, layout, this));

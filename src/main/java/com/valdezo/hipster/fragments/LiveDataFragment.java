@@ -104,19 +104,19 @@ public class LiveDataFragment extends Fragment implements IStateBroadcastListner
 				ToggleButton tb = null;
 				switch (theObject) {
 					case 11:
-						tb = (ToggleButton) getView().findViewById(R.id.tbOut1Val);
+						tb = getView().findViewById(R.id.tbOut1Val);
 						tb.setChecked(theState > 0);
 						break;
 					case 12:
-						tb = (ToggleButton) getView().findViewById(R.id.tbOut2Val);
+						tb = getView().findViewById(R.id.tbOut2Val);
 						tb.setChecked(theState > 0);
 						break;
 					case 13:
-						tb = (ToggleButton) getView().findViewById(R.id.tbOut3Val);
+						tb = getView().findViewById(R.id.tbOut3Val);
 						tb.setChecked(theState > 0);
 						break;
 					case 14:
-						tb = (ToggleButton) getView().findViewById(R.id.tbOut4Val);
+						tb = getView().findViewById(R.id.tbOut4Val);
 						tb.setChecked(theState > 0);
 						break;
 
@@ -160,28 +160,28 @@ public class LiveDataFragment extends Fragment implements IStateBroadcastListner
 			// Any failure here, such as the view being gone, is swallowed, so the listener below
 			// still receives the state.
 			try {
-				EditText txtEditField = (EditText) getView().findViewById(R.id.txtTemp0Val);
+				EditText txtEditField = getView().findViewById(R.id.txtTemp0Val);
 				txtEditField.setText(theState.getActTemp0() + "");
 				txtEditField.invalidate();
 
-				txtEditField = (EditText) getView().findViewById(R.id.txtTemp1Val);
+				txtEditField = getView().findViewById(R.id.txtTemp1Val);
 				txtEditField.setText(theState.getActTemp1() + "");
 				txtEditField.invalidate();
 
-				txtEditField = (EditText) getView().findViewById(R.id.txtTemp2Val);
+				txtEditField = getView().findViewById(R.id.txtTemp2Val);
 				txtEditField.setText(theState.getActTemp2() + "");
 				txtEditField.invalidate();
 
-				txtEditField = (EditText) getView().findViewById(R.id.txtTemp3Val);
+				txtEditField = getView().findViewById(R.id.txtTemp3Val);
 				txtEditField.setText(theState.getActTemp3() + "");
 				txtEditField.invalidate();
 
-				txtEditField = (EditText) getView().findViewById(R.id.txtCurrWaterVal);
+				txtEditField = getView().findViewById(R.id.txtCurrWaterVal);
 				// The volume is truncated toward zero, so 12.7 shows as "12".
 				txtEditField.setText(currwater.intValue() + "");
 				txtEditField.invalidate();
 
-				txtEditField = (EditText) getView().findViewById(R.id.txtBrewPhaseVal);
+				txtEditField = getView().findViewById(R.id.txtBrewPhaseVal);
 				txtEditField.setText(theState.getMacroCount() + "");
 				txtEditField.invalidate();
 

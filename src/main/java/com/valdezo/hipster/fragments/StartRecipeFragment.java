@@ -120,31 +120,31 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
     {
 
         super.onViewCreated(view, savedInstanceState);
-        btnBack = (Button) view.findViewById(R.id.startPopup_backButton);
+        btnBack = view.findViewById(R.id.startPopup_backButton);
         btnBack.setOnClickListener(this);
-        btnStart = (Button) view.findViewById(R.id.startPopup_startButton);
+        btnStart = view.findViewById(R.id.startPopup_startButton);
         btnStart.setOnClickListener(this);
-        btnThermosTimerDecrease = (Button) view.findViewById(R.id.startPopup_ThermosTimeDecrease);
+        btnThermosTimerDecrease = view.findViewById(R.id.startPopup_ThermosTimeDecrease);
         btnThermosTimerDecrease.setOnClickListener(this);
-        btnThermosTimerIncrease = (Button) view.findViewById(R.id.startPopup_ThermosTimerIncrease);
+        btnThermosTimerIncrease = view.findViewById(R.id.startPopup_ThermosTimerIncrease);
         btnThermosTimerIncrease.setOnClickListener(this);
-        btnThermosIDDecrease = (Button) view.findViewById(R.id.startPopup_ThermosIDDecrease);
+        btnThermosIDDecrease = view.findViewById(R.id.startPopup_ThermosIDDecrease);
         btnThermosIDDecrease.setOnClickListener(this);
-        btnThermosIDIncrease = (Button) view.findViewById(R.id.startPopup_ThermosIDIncrease);
+        btnThermosIDIncrease = view.findViewById(R.id.startPopup_ThermosIDIncrease);
         btnThermosIDIncrease.setOnClickListener(this);
-        btnCoffeeDecrease = (Button) view.findViewById(R.id.startPopup_CoffeeDecrease);
+        btnCoffeeDecrease = view.findViewById(R.id.startPopup_CoffeeDecrease);
         btnCoffeeDecrease.setOnClickListener(this);
-        btnCoffeeIncrease = (Button) view.findViewById(R.id.startPopup_CoffeeIncrease);
+        btnCoffeeIncrease = view.findViewById(R.id.startPopup_CoffeeIncrease);
         btnCoffeeIncrease.setOnClickListener(this);
-        btnWaterDecrease = (Button) view.findViewById(R.id.startPopup_WaterDecrease);
+        btnWaterDecrease = view.findViewById(R.id.startPopup_WaterDecrease);
         btnWaterDecrease.setOnClickListener(this);
-        btnWaterIncrease = (Button) view.findViewById(R.id.startPopup_WaterIncrease);
+        btnWaterIncrease = view.findViewById(R.id.startPopup_WaterIncrease);
         btnWaterIncrease.setOnClickListener(this);
-        txtWater = (EditText) view.findViewById(R.id.startPopup_WaterInput);
-        txtCoffee = (EditText) view.findViewById(R.id.startPopup_CoffeeInput);
-        txtThermosID = (EditText) view.findViewById(R.id.startPopup_ThermosIDInput);
-        txtThermosTime = (EditText) view.findViewById(R.id.startPopup_ThermosTimeInput);
-        lblRecipeName = (TextView) view.findViewById(R.id.lblRecipeName);
+        txtWater = view.findViewById(R.id.startPopup_WaterInput);
+        txtCoffee = view.findViewById(R.id.startPopup_CoffeeInput);
+        txtThermosID = view.findViewById(R.id.startPopup_ThermosIDInput);
+        txtThermosTime = view.findViewById(R.id.startPopup_ThermosTimeInput);
+        lblRecipeName = view.findViewById(R.id.lblRecipeName);
         txtCoffee.setOnFocusChangeListener(this);
         txtCoffee.setOnEditorActionListener(this);
         txtWater.setOnFocusChangeListener(this);
@@ -153,7 +153,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
         txtThermosID.setOnEditorActionListener(this);
         txtThermosTime.setOnFocusChangeListener(this);
         txtThermosTime.setOnEditorActionListener(this);
-        main = (RelativeLayout) view.findViewById(R.id.RunRecipePopup);
+        main = view.findViewById(R.id.RunRecipePopup);
          // Touching the background clears focus from all four inputs before the keyboard is
          // hidden. Clearing focus runs the lost-focus branch of onFocusChange, so whatever was
          // typed is committed or clamped first.
