@@ -180,10 +180,10 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
             // Types 2, 3 and 4 parse the recipe line into a typed recipe, store it in its typed
             // field and then start it. Type 1 changes nothing.
             switch (theRunningRecipe.getRecipeType()) {
-                case 1:
+                case HipsterRecipe.brew_type_standard:
 
                     break;
-                case 2:
+                case HipsterRecipe.brew_type_batch:
 
                     theBatchRecipe = new Batch_Recipe(theRunningRecipe.getRecipeLine());
                     theSingleRecipe = null;
@@ -191,7 +191,7 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
 
                     startBrewingRecipe(theBatchRecipe);
                     break;
-                case 3:
+                case HipsterRecipe.brew_type_single:
                     theSingleRecipe = new Single_Recipe(theRunningRecipe.getRecipeLine());
                     theBatchRecipe = null;
                     theRecipe = theSingleRecipe;
@@ -202,7 +202,7 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
                     temRec.getPreBrewPercent();
                     startBrewingRecipe(theSingleRecipe);
                     break;
-                case 4:
+                case HipsterRecipe.brew_type_coldbrew:
                     theSingleRecipe = null;
 
                     theColdbrewRecipe = new ColdBrew_Recipe(theRunningRecipe.getRecipeLine());
@@ -576,18 +576,18 @@ public class BrewingFragment extends Fragment implements View.OnClickListener, L
         // startBrewingRecipe and the state updates read. Type 1 only records the recipe and fills
         // no views.
         switch (theRunningRecipe.getRecipeType()) {
-            case 1:
+            case HipsterRecipe.brew_type_standard:
                 startBrewingStandard((Batch_Recipe) theRunningRecipe );
                 break;
-            case 2:
+            case HipsterRecipe.brew_type_batch:
                 theBatchRecipe = (Batch_Recipe) theRunningRecipe;
                 startBrewingRecipe(theBatchRecipe);
                 break;
-            case 3:
+            case HipsterRecipe.brew_type_single:
                 theSingleRecipe = (Single_Recipe) theRunningRecipe;
                 startBrewingRecipe(theSingleRecipe);
                 break;
-            case 4:
+            case HipsterRecipe.brew_type_coldbrew:
                 theColdbrewRecipe = (ColdBrew_Recipe)theRunningRecipe;
                 startBrewingRecipe(theColdbrewRecipe);
                 break;

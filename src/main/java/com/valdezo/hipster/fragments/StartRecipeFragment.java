@@ -250,7 +250,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
     {
         try
         {
-            if (recipe.getRecipeType() == 2) {
+            if (recipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
                 batchRecipe = new Batch_Recipe(recipe.getRecipeLine());
                 theRecipe = batchRecipe;
 
@@ -261,14 +261,14 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 lblRecipeName.setText(batchRecipe.getRecipeName());
                 getView().findViewById(R.id.ThermosSection).setVisibility(View.VISIBLE);
 
-            } else if (recipe.getRecipeType() == 3) {
+            } else if (recipe.getRecipeType() == HipsterRecipe.brew_type_single) {
                 singleRecipe = new Single_Recipe(recipe.getRecipeLine());
                 theRecipe = singleRecipe;
 
                 lblRecipeName.setText(singleRecipe.getRecipeName());
                 getView().findViewById(R.id.ThermosSection).setVisibility(View.GONE);
 
-            } else if (recipe.getRecipeType() == 4) {
+            } else if (recipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
                 coldRecipe = new ColdBrew_Recipe(recipe.getRecipeLine());
                 theRecipe = coldRecipe;
 
@@ -440,7 +440,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     if(!b){
                         // Types 2 and 4 parse coffee as a whole number; type 3 parses a decimal
                         // amount.
-                        if(theRecipe.getRecipeType() ==2){
+                        if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
 
                             try{
                                 if(!txtCoffee.getText().toString().equals("")){
@@ -488,7 +488,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
 
                         }
-                        else if(theRecipe.getRecipeType()==4){
+                        else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                             try{
                                 if(!txtCoffee.getText().toString().equals("")){
                                     if(Integer.parseInt(String.valueOf(txtCoffee.getText())) >= coldRecipe.getMaxCoffee()){
@@ -526,7 +526,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
 
                         }
-                        else if(theRecipe.getRecipeType()==3){
+                        else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){
                             try{
                                 if(!txtCoffee.getText().toString().equals("")){
                                     // The comma is turned into a dot because updateWaterAndCoffee
@@ -587,7 +587,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 {
                     //lost focus
                     if(!b){
-                        if(theRecipe.getRecipeType() ==2){
+                        if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
 
                             try{
                                 if(!txtWater.getText().toString().equals("")){
@@ -626,7 +626,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             }
 
                         }
-                        else if(theRecipe.getRecipeType()==4){
+                        else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
 
                             try{
                                 if(!txtWater.getText().toString().equals("")){
@@ -665,7 +665,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             }
 
                         }
-                        else if(theRecipe.getRecipeType()==3){
+                        else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){
 
                             try{
                                 if(!txtWater.getText().toString().equals("")){
@@ -779,7 +779,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 {
                     //lost focus
                     if(!b){
-                        if(theRecipe.getRecipeType() ==2){
+                        if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
 
                             try{
                                 if(!txtThermosTime.getText().toString().equals("")){
@@ -841,7 +841,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
             case R.id.startPopup_ThermosTimeInput:
                 if(i == EditorInfo.IME_ACTION_DONE){
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
 
                         // Empty text stores nothing and leaves the buttons as they are.
                         try{
@@ -905,7 +905,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
             case R.id.startPopup_WaterInput:
 
                 if(i == EditorInfo.IME_ACTION_DONE){
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
 
                         try{
                             if(!txtWater.getText().toString().equals("")){
@@ -953,7 +953,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                         }
 
                     }
-                    else if(theRecipe.getRecipeType()==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
 
                         try{
                             if(!txtWater.getText().toString().equals("")){
@@ -998,7 +998,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                         }
 
                     }
-                    else if(theRecipe.getRecipeType()==3){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){
                         try{
                             // Type 3 stores water as a float straight from the text; its catch
                             // below compares with Float.parseFloat too.
@@ -1054,7 +1054,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.startPopup_CoffeeInput:
                 if(i == EditorInfo.IME_ACTION_DONE){
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
 
                     try{
                         if(!txtCoffee.getText().toString().equals("")){
@@ -1098,7 +1098,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     }
 
                 }
-                else if(theRecipe.getRecipeType()==3){
+                else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){
                     try{
                         if(!txtCoffee.getText().toString().equals("")){
                             // Same comma-to-dot conversion as the focus handler, for text written
@@ -1142,7 +1142,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     }
 
                 }
-                else if(theRecipe.getRecipeType()==4){
+                else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                     try{
                         if(!txtCoffee.getText().toString().equals("")){
                             coldRecipe.setCoffeeAmount(Integer.parseInt(String.valueOf(txtCoffee.getText())));
@@ -1191,7 +1191,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 break;
             case R.id.startPopup_ThermosIDInput:
                 if(i == EditorInfo.IME_ACTION_DONE){
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         try{
                             if(!txtThermosID.getText().toString().equals("")){
                                 batchRecipe.setThermosID(Integer.parseInt(String.valueOf(txtThermosID.getText())));
@@ -1255,7 +1255,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
      */
     public void updateWaterAndCoffee()
     {
-        if(theRecipe.getRecipeType()==2)
+        if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch)
         {
             txtCoffee.setText(String.valueOf(batchRecipe.getCoffeeAmount()));
             txtWater.setText(String.valueOf(batchRecipe.getWaterAmount()));
@@ -1270,7 +1270,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
             }
 
         }
-        else if (theRecipe.getRecipeType()==4)
+        else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew)
         {
             txtCoffee.setText(String.valueOf(coldRecipe.getCoffeeAmount()));
             txtWater.setText(String.valueOf(coldRecipe.getWaterAmount()));
@@ -1285,7 +1285,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
             }
 
         }
-        else if (theRecipe.getRecipeType()==3)
+        else if (theRecipe.getRecipeType() == HipsterRecipe.brew_type_single)
         {
             // One decimal in the default locale: 7.25 shows as "7.3", or as "7,3" where the locale
             // uses a decimal comma. The type 3 coffee parsers replace that comma with a dot before
@@ -1295,7 +1295,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
             txtWater.setText(String.valueOf((int)singleRecipe.getWaterAmount()));
 
         }
-        else if(theRecipe.getRecipeType() ==1)
+        else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_standard)
         {
         }
     }
@@ -1329,7 +1329,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     mListener.startRecipe(theRecipe);
                     break;
                 case R.id.startPopup_ThermosTimerIncrease:
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         // The limit check follows the step, so the stored value may pass the
                         // maximum until it is set back below.
                         batchRecipe.increaseThermosTime();
@@ -1348,7 +1348,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                         coldRecipe.increaseThermosTime();
                         enablebtnThermosTimeInDecrease();
                         if(coldRecipe.getThermosTime() >= coldRecipe.getMaxThermosTime()){
@@ -1362,13 +1362,13 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==3){}
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){}
                     // Type 3 has no thermos values, so for it only the redraw runs.
                     updateWaterAndCoffee();
                     break;
 
                 case R.id.startPopup_ThermosTimeDecrease:
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         batchRecipe.decreaseThermosTime();
                         enablebtnThermosTimeInDecrease();
                         if(batchRecipe.getThermosTime() <= batchRecipe.getMinThermosTime()){
@@ -1381,7 +1381,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                         coldRecipe.decreaseThermosTime();
                         enablebtnThermosTimeInDecrease();
                         if(coldRecipe.getThermosTime() <= coldRecipe.getMinThermosTime()){
@@ -1394,12 +1394,12 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==3){}
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){}
                     updateWaterAndCoffee();
                     break;
 
                 case R.id.startPopup_ThermosIDIncrease:
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         batchRecipe.increaseThermosID();
                         enablebtnThermosIDInDecrease();
                         if(batchRecipe.getThermosID() >= batchRecipe.getMaxThermosID()){
@@ -1414,7 +1414,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                         coldRecipe.increaseThermosID();
                         enablebtnThermosIDInDecrease();
                         if(coldRecipe.getThermosID() >= coldRecipe.getMaxThermosID()){
@@ -1429,12 +1429,12 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==3){}
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){}
                     updateWaterAndCoffee();
                     break;
 
                 case R.id.startPopup_ThermosIDDecrease:
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         batchRecipe.decreaseThermosID();
                         enablebtnThermosIDInDecrease();
                         if(batchRecipe.getThermosID() <= batchRecipe.getMinThermosID()){
@@ -1448,7 +1448,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                         coldRecipe.decreaseThermosID();
                         enablebtnThermosIDInDecrease();
                         if(coldRecipe.getThermosID() <= coldRecipe.getMinThermosID()){
@@ -1462,12 +1462,12 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==3){}
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){}
                     updateWaterAndCoffee();
                     break;
 
                 case R.id.startPopup_CoffeeIncrease:
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         batchRecipe.increaseCoffee();
                         enablebtnCoffeeInDecrease();
                         if(batchRecipe.getCoffeeAmount() >= batchRecipe.getMaxCoffee()){
@@ -1481,7 +1481,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                         coldRecipe.increaseCoffee();
                         enablebtnCoffeeInDecrease();
                         if(coldRecipe.getCoffeeAmount() >= coldRecipe.getMaxCoffee()){
@@ -1495,7 +1495,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==3){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){
                         singleRecipe.increaseCoffee();
                         enablebtnCoffeeInDecrease();
                         if(singleRecipe.getCoffeeAmount() >= singleRecipe.getMaxCoffee()){
@@ -1515,7 +1515,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     break;
 
                 case R.id.startPopup_CoffeeDecrease:
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         batchRecipe.decreaseCoffee();
                         enablebtnCoffeeInDecrease();
                         if(batchRecipe.getCoffeeAmount() <= batchRecipe.getMinCoffee()){
@@ -1528,7 +1528,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                         coldRecipe.decreaseCoffee();
                         enablebtnCoffeeInDecrease();
                         if(coldRecipe.getCoffeeAmount() <= coldRecipe.getMinCoffee()){
@@ -1541,7 +1541,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==3){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){
                         singleRecipe.decreaseCoffee();
                         enablebtnCoffeeInDecrease();
                         if(singleRecipe.getCoffeeAmount() <= singleRecipe.getMinCoffee()){
@@ -1558,7 +1558,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     break;
 
                 case R.id.startPopup_WaterIncrease:
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         batchRecipe.increaseWater();
                         enablebtnWaterInDecrease();
                         if(batchRecipe.getWaterAmount() >= batchRecipe.getMaxWaterVolume()){
@@ -1572,7 +1572,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                         coldRecipe.increaseWater();
                         enablebtnWaterInDecrease();
                         if(coldRecipe.getWaterAmount() >= coldRecipe.getMaxWaterVolume()){
@@ -1586,7 +1586,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==3){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){
                         singleRecipe.increaseWater();
                         enablebtnWaterInDecrease();
                         if(singleRecipe.getWaterAmount() >= singleRecipe.getMaxWaterVolume()){
@@ -1604,7 +1604,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                     break;
 
                 case R.id.startPopup_WaterDecrease:
-                    if(theRecipe.getRecipeType() ==2){
+                    if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
                         batchRecipe.decreaseWater();
                         enablebtnWaterInDecrease();
                         if(batchRecipe.getWaterAmount() <= batchRecipe.getMinWaterVolume()){
@@ -1617,7 +1617,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==4){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew){
                         coldRecipe.decreaseWater();
                         enablebtnWaterInDecrease();
                         if(coldRecipe.getWaterAmount() <= coldRecipe.getMinWaterVolume()){
@@ -1630,7 +1630,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                             }
                         }
                     }
-                    else if(theRecipe.getRecipeType() ==3){
+                    else if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_single){
                         singleRecipe.decreaseWater();
                         enablebtnWaterInDecrease();
                         if(singleRecipe.getWaterAmount() <= singleRecipe.getMinWaterVolume()){
