@@ -250,10 +250,10 @@ public class MainActivity extends FragmentActivity implements RescanDevicesFragm
     }
 
     @Override
-    public void startRecipe(HipsterRecipe run) {
-        inBackground(() -> SocketClient.getInstance().executeCommand(run));
-        brewingFragment.setRunningRecipe(run);
-        lastBrewedRecipe = run;
+    public void startRecipe(HipsterRecipe recipe) {
+        inBackground(() -> SocketClient.getInstance().executeCommand(recipe));
+        brewingFragment.setRunningRecipe(recipe);
+        lastBrewedRecipe = recipe;
         showPanel(brewingFragment);
     }
 
@@ -276,7 +276,7 @@ public class MainActivity extends FragmentActivity implements RescanDevicesFragm
     }
 
     @Override
-    public void setActiveFlag(HipsterRecipe recipe, boolean b) {
+    public void setActiveFlag(HipsterRecipe recipe, boolean active) {
         recipeRows.set(recipe.getRecipeNumber() - 1, makeRecipeRow(recipe));
         recipeListAdapter.notifyDataSetChanged();
     }

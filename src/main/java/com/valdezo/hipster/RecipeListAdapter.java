@@ -70,8 +70,8 @@ public class RecipeListAdapter extends SimpleAdapter{
 	                    public void onClick(View v) {
 	                            try {
 		                            // The row is read from the live list at click time.
-		                            HashMap<String, Object> object = recipe_list.get(position);
-		                            theListener.onEditClicked((HipsterRecipe) object.get("recipeObject"),position);
+		                            HashMap<String, Object> row = recipe_list.get(position);
+		                            theListener.onEditClicked((HipsterRecipe) row.get("recipeObject"),position);
 	                            } catch (Exception e) {
 	                            	e.printStackTrace();
 	                            }

@@ -416,11 +416,11 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
      * then writes the stored value back into the field.
      */
     @Override
-    public void onFocusChange(View view, boolean b) {
+    public void onFocusChange(View view, boolean hasFocus) {
         switch (view.getId())
         {
             case R.id.startPopup_CoffeeInput:
-                if(b)
+                if(hasFocus)
                 {
                     //Gain focus
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -437,7 +437,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 else
                 {
                     //lost focus
-                    if(!b){
+                    if(!hasFocus){
                         // Types 2 and 4 parse coffee as a whole number; type 3 parses a decimal
                         // amount.
                         if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
@@ -575,7 +575,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                 break;
             case R.id.startPopup_WaterInput:
-                if(b)
+                if(hasFocus)
                 {
                     //Gain focus
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -586,7 +586,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 else
                 {
                     //lost focus
-                    if(!b){
+                    if(!hasFocus){
                         if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
 
                             try{
@@ -712,7 +712,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                 break;
             case R.id.startPopup_ThermosIDInput:
-                if(b)
+                if(hasFocus)
                 {
                     //Gain focus
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -724,7 +724,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 {
 
                     //lost focus
-                    if(!b){
+                    if(!hasFocus){
                         // Unlike the other inputs, this branch reads batchRecipe without checking
                         // the recipe type. Any exception from it is caught below and only printed.
                         try{
@@ -766,7 +766,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
 
                 break;
             case R.id.startPopup_ThermosTimeInput:
-                if(b)
+                if(hasFocus)
                 {
                     //Gain focus
                     InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -778,7 +778,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
                 else
                 {
                     //lost focus
-                    if(!b){
+                    if(!hasFocus){
                         if(theRecipe.getRecipeType() == HipsterRecipe.brew_type_batch){
 
                             try{
@@ -1667,7 +1667,7 @@ public class StartRecipeFragment extends Fragment implements View.OnClickListene
         /**
          * Receives the typed recipe built in setRecipe, with every change made on this screen.
          */
-        void startRecipe(HipsterRecipe run);
+        void startRecipe(HipsterRecipe recipe);
 
 
     }
