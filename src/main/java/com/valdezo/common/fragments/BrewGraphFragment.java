@@ -29,7 +29,7 @@ public class BrewGraphFragment extends Fragment implements View.OnClickListener 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        graphView = (GraphView) view.findViewById(R.id.graph_view);
+        graphView = view.findViewById(R.id.graph_view);
         graphView.setOnClickListener(this);
         view.findViewById(R.id.close).setOnClickListener(this);
     }

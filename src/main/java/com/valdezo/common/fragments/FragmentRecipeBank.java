@@ -37,7 +37,7 @@ public class FragmentRecipeBank extends Fragment implements View.OnClickListener
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        spinner = (Spinner) view.findViewById(R.id.spinner);
+        spinner = view.findViewById(R.id.spinner);
         view.findViewById(R.id.btnRecipeBankOK).setOnClickListener(this);
         view.findViewById(R.id.btnRecipeBankCancel).setOnClickListener(this);
     }

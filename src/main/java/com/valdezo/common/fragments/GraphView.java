@@ -331,7 +331,7 @@ public class GraphView extends View {
 
                     // This is the half-width of the count-10 marker, a thirtieth of the plot
                     // width.
-                    int_x_tmp=(int) (xMax/30);
+                    int_x_tmp=xMax/30;
 
                     // Markers at the HAT temperature are drawn only on entering mode 8 or 10, and
                     // only outside admin mode.

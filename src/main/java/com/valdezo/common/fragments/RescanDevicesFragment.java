@@ -59,7 +59,7 @@ public class RescanDevicesFragment extends Fragment implements AdapterView.OnIte
 
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mList = (ListView) view.findViewById(R.id.rescanDevices_deviceList);
+        mList = view.findViewById(R.id.rescanDevices_deviceList);
         mList.setOnItemClickListener(this);
         RelativeLayout v = view.findViewById(R.id.rescanDevices_deviceListlayout);
         v.requestLayout();

@@ -59,7 +59,7 @@ public class SettingsFragment extends Fragment {
         super.onViewCreated(view, savedInstanceState);
         brewGraphFragment= (BrewGraphFragment)getChildFragmentManager().findFragmentById(R.id.fragmentBrewGraph);
 
-        simpleExpandableListView = (ExpandableListView) view.findViewById(R.id.simpleExpandableListView);
+        simpleExpandableListView = view.findViewById(R.id.simpleExpandableListView);
         listAdapter = new CustomAdapter(getActivity(), listArray);
         simpleExpandableListView.setAdapter(listAdapter);
 

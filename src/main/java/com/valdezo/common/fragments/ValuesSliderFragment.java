@@ -100,24 +100,24 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        txtProgressValues_layout = (RelativeLayout)view.findViewById(R.id.txtProgressValues_layout);
-        seekbar_layout = (RelativeLayout)view.findViewById(R.id.seekbar_layout);
-        cancelSaveButtonsLayout = (RelativeLayout)view.findViewById(R.id.CancelSaveButtonsLayout);
-        space_One = (Space)view.findViewById(R.id.Space_One);
-        space_Two = (Space)view.findViewById(R.id.Space_Two);
+        txtProgressValues_layout = view.findViewById(R.id.txtProgressValues_layout);
+        seekbar_layout = view.findViewById(R.id.seekbar_layout);
+        cancelSaveButtonsLayout = view.findViewById(R.id.CancelSaveButtonsLayout);
+        space_One = view.findViewById(R.id.Space_One);
+        space_Two = view.findViewById(R.id.Space_Two);
 
-        seekBar = (SeekBar)view.findViewById(R.id.seekbar);
-        txtUnit = (TextView)view.findViewById(R.id.txtUnit);
-        txtLable = (TextView)view.findViewById(R.id.txtLable);
-        txtProgressValues = (EditText)view.findViewById(R.id.txtProgressValues);
+        seekBar = view.findViewById(R.id.seekbar);
+        txtUnit = view.findViewById(R.id.txtUnit);
+        txtLable = view.findViewById(R.id.txtLable);
+        txtProgressValues = view.findViewById(R.id.txtProgressValues);
 
-        btnProgressDecrement = (Button)view.findViewById(R.id.ProgressDecrement);
+        btnProgressDecrement = view.findViewById(R.id.ProgressDecrement);
         btnProgressDecrement.setOnClickListener(this);
-        btnProgressIncrement = (Button)view.findViewById(R.id.ProgressIncrement);
+        btnProgressIncrement = view.findViewById(R.id.ProgressIncrement);
         btnProgressIncrement.setOnClickListener(this);
-        btnCancel = (Button)view.findViewById(R.id.btnCancel);
+        btnCancel = view.findViewById(R.id.btnCancel);
         btnCancel.setOnClickListener(this);
-        btnOK = (Button)view.findViewById(R.id.btnOK);
+        btnOK = view.findViewById(R.id.btnOK);
         btnOK.setOnClickListener(this);
         // size the buttons, the seekbar and the spaces to the screen
         configSlider();
@@ -125,7 +125,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
         seekBar.setOnSeekBarChangeListener(this);
 
-        slider_fragment = (RelativeLayout) view.findViewById(R.id.fragment_values_slider);
+        slider_fragment = view.findViewById(R.id.fragment_values_slider);
 
         // Watches layout changes to detect the keyboard closing. Closing it without pressing Done
         // still commits a typed pulse count.
@@ -401,7 +401,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
         else {
             // String.format uses the default locale, so the decimal separator may be a comma. The
             // parsers in this class replace ',' with '.' for that reason.
-            txtProgressValues.setText(String.valueOf(String.format("%.1f", (float)value / theMultiplier)));
+            txtProgressValues.setText(String.valueOf(String.format("%.1f", value / theMultiplier)));
         }
         txtUnit.setText(theUnit);
     }
@@ -420,7 +420,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
             txtProgressValues.setText(String.valueOf((int)value / theMultiplier));
         }
         else {
-            txtProgressValues.setText(String.valueOf(String.format("%.1f", (float)value / theMultiplier)));
+            txtProgressValues.setText(String.valueOf(String.format("%.1f", value / theMultiplier)));
         }
         txtUnit.setText(theUnit+" ("+String.valueOf(theBrewPulsesML)+" ml/pulse)");
     }
