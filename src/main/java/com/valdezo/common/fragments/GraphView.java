@@ -386,7 +386,7 @@ public class GraphView extends View {
         }
 
         // Only recipe type 2 is cast to Batch_Recipe and drawn; any other type draws no text.
-        if(this.theRecipe.getRecipeType()==2) {
+        if(this.theRecipe.getRecipeType()==HipsterRecipe.brew_type_batch) {
             theBatchRecipe = (Batch_Recipe)this.theRecipe;
 
             // This uses the same compact-height test as the legend, so both blocks switch layout

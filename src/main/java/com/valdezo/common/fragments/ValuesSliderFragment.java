@@ -164,15 +164,15 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                                 // Stores the clamped count on the recipe of the current type and
                                 // refreshes the caption with that recipe's water amount per pulse.
-                                if(theRecipeType == 2) {
+                                if(theRecipeType == HipsterRecipe.brew_type_batch) {
                                     theBatchRecipe.setBrewPulses(Pulses);
                                     setCaption(Pulses*theMultiplier, theBatchRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == 3) {
+                                else if(theRecipeType == HipsterRecipe.brew_type_single) {
                                     theSingleRecipe.setBrewPulses(Pulses*theMultiplier);
                                     setCaption(Pulses*theMultiplier, theSingleRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == 4) {
+                                else if(theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                     theColdBrewRecipe.setBrewPulses(Pulses*theMultiplier);
                                     setCaption(Pulses*theMultiplier, theColdBrewRecipe.getBrewPulseWaterAmount());
                                 }
@@ -277,15 +277,15 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                     if(showPulsesValue) {
                         try {
-                            if(theRecipeType == 2) {
+                            if(theRecipeType == HipsterRecipe.brew_type_batch) {
                                 theBatchRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 setCaption(theSum*theMultiplier, theBatchRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == 3) {
+                            else if(theRecipeType == HipsterRecipe.brew_type_single) {
                                 theSingleRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 setCaption(theSum*theMultiplier, theSingleRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == 4) {
+                            else if(theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                 theColdBrewRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 setCaption(theSum*theMultiplier, theColdBrewRecipe.getBrewPulseWaterAmount());
                             }
@@ -293,7 +293,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                         catch (Exception ex) {
                             ex.printStackTrace();
 
-                            if(theRecipeType == 2) {
+                            if(theRecipeType == HipsterRecipe.brew_type_batch) {
                                 try {
                                     theBatchRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 }
@@ -302,7 +302,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                                 }
                                 setCaption(theSum*theMultiplier, theBatchRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == 3) {
+                            else if(theRecipeType == HipsterRecipe.brew_type_single) {
                                 try {
                                     theSingleRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 }
@@ -311,7 +311,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                                 }
                                 setCaption(theSum*theMultiplier, theSingleRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == 4) {
+                            else if(theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                 try {
                                     theColdBrewRecipe.setBrewPulses((int)theSum*theMultiplier);
                                 }
@@ -446,13 +446,13 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                             // Recipe types 2, 3 and 4 select the batch, single and cold brew
                             // recipe built in setTypeValuesToSlider. Pulses are stored in scaled
                             // units, as progress plus theMinValue.
-                            if (theRecipeType == 2) {
+                            if (theRecipeType == HipsterRecipe.brew_type_batch) {
                                 theBatchRecipe.setBrewPulses(theValue + theMinValue);
                                 setCaption(theValue + theMinValue, theBatchRecipe.getBrewPulseWaterAmount());
-                            } else if (theRecipeType == 3) {
+                            } else if (theRecipeType == HipsterRecipe.brew_type_single) {
                                 theSingleRecipe.setBrewPulses(theValue + theMinValue);
                                 setCaption(theValue + theMinValue, theSingleRecipe.getBrewPulseWaterAmount());
-                            } else if (theRecipeType == 4) {
+                            } else if (theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                 theColdBrewRecipe.setBrewPulses(theValue + theMinValue);
                                 setCaption(theValue + theMinValue, theColdBrewRecipe.getBrewPulseWaterAmount());
                             }
@@ -469,13 +469,13 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                     if (showPulsesValue) {
                         try {
-                            if (theRecipeType == 2) {
+                            if (theRecipeType == HipsterRecipe.brew_type_batch) {
                                 theBatchRecipe.setBrewPulses(theMinValue);
                                 setCaption(theMinValue, theBatchRecipe.getBrewPulseWaterAmount());
-                            } else if (theRecipeType == 3) {
+                            } else if (theRecipeType == HipsterRecipe.brew_type_single) {
                                 theSingleRecipe.setBrewPulses(theMinValue);
                                 setCaption(theMinValue, theSingleRecipe.getBrewPulseWaterAmount());
-                            } else if (theRecipeType == 4) {
+                            } else if (theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                 theColdBrewRecipe.setBrewPulses(theMinValue);
                                 setCaption(theMinValue, theColdBrewRecipe.getBrewPulseWaterAmount());
                             }
@@ -510,15 +510,15 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                         if(showPulsesValue) {
                             try {
-                                if(theRecipeType == 2) {
+                                if(theRecipeType == HipsterRecipe.brew_type_batch) {
                                     theBatchRecipe.setBrewPulses(theValue + theMinValue);
                                     setCaption(theValue + theMinValue, theBatchRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == 3) {
+                                else if(theRecipeType == HipsterRecipe.brew_type_single) {
                                     theSingleRecipe.setBrewPulses(theValue + theMinValue);
                                     setCaption(theValue + theMinValue, theSingleRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == 4) {
+                                else if(theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                     theColdBrewRecipe.setBrewPulses(theValue + theMinValue);
                                     setCaption(theValue + theMinValue, theColdBrewRecipe.getBrewPulseWaterAmount());
                                 }
@@ -538,15 +538,15 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                         if(showPulsesValue) {
                             try {
-                                if(theRecipeType == 2) {
+                                if(theRecipeType == HipsterRecipe.brew_type_batch) {
                                     theBatchRecipe.setBrewPulses(theValue + theMinValue);
                                     setCaption(theValue + theMinValue, theBatchRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == 3) {
+                                else if(theRecipeType == HipsterRecipe.brew_type_single) {
                                     theSingleRecipe.setBrewPulses(theValue + theMinValue);
                                     setCaption(theValue + theMinValue, theSingleRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == 4) {
+                                else if(theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                     theColdBrewRecipe.setBrewPulses(theValue + theMinValue);
                                     setCaption(theValue + theMinValue, theColdBrewRecipe.getBrewPulseWaterAmount());
                                 }
@@ -554,7 +554,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                             catch (Exception ex) {
                                 ex.printStackTrace();
 
-                                if(theRecipeType == 2) {
+                                if(theRecipeType == HipsterRecipe.brew_type_batch) {
                                     try {
                                         theBatchRecipe.setBrewPulses(theValue + theMinValue);
                                     }
@@ -563,7 +563,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                                     }
                                     setCaption((theValue + theMinValue), theBatchRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == 3) {
+                                else if(theRecipeType == HipsterRecipe.brew_type_single) {
                                     try {
                                         theSingleRecipe.setBrewPulses(theValue + theMinValue);
                                     }
@@ -572,7 +572,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                                     }
                                     setCaption((theValue + theMinValue), theSingleRecipe.getBrewPulseWaterAmount());
                                 }
-                                else if(theRecipeType == 4) {
+                                else if(theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                     try {
                                         theColdBrewRecipe.setBrewPulses(theValue + theMinValue);
                                     }
@@ -595,15 +595,15 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
 
                     if(showPulsesValue) {
                         try {
-                            if(theRecipeType == 2) {
+                            if(theRecipeType == HipsterRecipe.brew_type_batch) {
                                 theBatchRecipe.setBrewPulses(theMaxValue);
                                 setCaption(theMaxValue, theBatchRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == 3) {
+                            else if(theRecipeType == HipsterRecipe.brew_type_single) {
                                 theSingleRecipe.setBrewPulses(theMaxValue);
                                 setCaption(theMaxValue, theSingleRecipe.getBrewPulseWaterAmount());
                             }
-                            else if(theRecipeType == 4) {
+                            else if(theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                                 theColdBrewRecipe.setBrewPulses(theMaxValue);
                                 setCaption(theMaxValue, theColdBrewRecipe.getBrewPulseWaterAmount());
                             }
@@ -681,7 +681,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
         theValue = progress;
 
         if(showPulsesValue) {
-            if(theRecipeType == 2) {
+            if(theRecipeType == HipsterRecipe.brew_type_batch) {
                 try {
                     theBatchRecipe.setBrewPulses(progress + theMinValue);
                 }
@@ -690,7 +690,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                 }
                 setCaption(theValue + theMinValue, theBatchRecipe.getBrewPulseWaterAmount());
             }
-            else if(theRecipeType == 3) {
+            else if(theRecipeType == HipsterRecipe.brew_type_single) {
                 try {
                     theSingleRecipe.setBrewPulses(progress + theMinValue);
                 }
@@ -699,7 +699,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                 }
                 setCaption(theValue + theMinValue, theSingleRecipe.getBrewPulseWaterAmount());
             }
-            else if(theRecipeType == 4) {
+            else if(theRecipeType == HipsterRecipe.brew_type_coldbrew) {
                 try {
                     theColdBrewRecipe.setBrewPulses(progress + theMinValue);
                 }
@@ -740,24 +740,24 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
         theRecipeType = recipe.getRecipeType();
 
         try {
-            if(recipe.getRecipeType() == 2) {
+            if(recipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
                 // Builds a recipe object of the matching type from recipe.getRecipeLine(). Later
                 // pulse changes are written to this object.
                 Batch_Recipe theRecipe = new Batch_Recipe(theRecipeType);
                 theBatchRecipe = (Batch_Recipe)theRecipe.clone(recipe.getRecipeLine());
                 theBrewPulses = theBatchRecipe.getBrewPulses();
             }
-            else if(recipe.getRecipeType() == 3) {
+            else if(recipe.getRecipeType() == HipsterRecipe.brew_type_single) {
                 Single_Recipe theRecipe = new Single_Recipe(theRecipeType);
                 theSingleRecipe = (Single_Recipe)theRecipe.clone(recipe.getRecipeLine());
                 theBrewPulses = theSingleRecipe.getBrewPulses();
             }
-            else if(recipe.getRecipeType() == 3) {
+            else if(recipe.getRecipeType() == HipsterRecipe.brew_type_single) {
                 Single_Recipe theRecipe = new Single_Recipe(theRecipeType);
                 theSingleRecipe = (Single_Recipe)theRecipe.clone(recipe.getRecipeLine());
                 theBrewPulses = theSingleRecipe.getBrewPulses();
             }
-            else if(recipe.getRecipeType() == 4) {
+            else if(recipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
                 ColdBrew_Recipe theRecipe = new ColdBrew_Recipe(theRecipeType);
                 theColdBrewRecipe = (ColdBrew_Recipe)theRecipe.clone(recipe.getRecipeLine());
                 theBrewPulses = theColdBrewRecipe.getBrewPulses();
@@ -795,13 +795,13 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
         intFlag = true;
 
         if(showPulsesValue) {
-            if(recipe.getRecipeType() == 2) {
+            if(recipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
                 setCaption(theValue*theMultiplier, theBatchRecipe.getBrewPulseWaterAmount());
             }
-            else if(recipe.getRecipeType() == 3) {
+            else if(recipe.getRecipeType() == HipsterRecipe.brew_type_single) {
                 setCaption(theValue*theMultiplier, theSingleRecipe.getBrewPulseWaterAmount());
             }
-            else if(recipe.getRecipeType() == 4) {
+            else if(recipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
                 setCaption(theValue*theMultiplier, theColdBrewRecipe.getBrewPulseWaterAmount());
             }
         }
@@ -829,15 +829,15 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
         theRecipeType = recipe.getRecipeType();
 
         try {
-            if (recipe.getRecipeType() == 2) {
+            if (recipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
                 Batch_Recipe theRecipe = new Batch_Recipe(theRecipeType);
                 theBatchRecipe = (Batch_Recipe) theRecipe.clone(recipe.getRecipeLine());
                 theBrewPulses = theBatchRecipe.getBrewPulses();
-            } else if (recipe.getRecipeType() == 3) {
+            } else if (recipe.getRecipeType() == HipsterRecipe.brew_type_single) {
                 Single_Recipe theRecipe = new Single_Recipe(theRecipeType);
                 theSingleRecipe = (Single_Recipe) theRecipe.clone(recipe.getRecipeLine());
                 theBrewPulses = theSingleRecipe.getBrewPulses();
-            } else if (recipe.getRecipeType() == 4) {
+            } else if (recipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
                 ColdBrew_Recipe theRecipe = new ColdBrew_Recipe(theRecipeType);
                 theColdBrewRecipe = (ColdBrew_Recipe) theRecipe.clone(recipe.getRecipeLine());
                 theBrewPulses = theColdBrewRecipe.getBrewPulses();
@@ -873,11 +873,11 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
         intFlag = false;
 
         if (showPulsesValue) {
-            if (recipe.getRecipeType() == 2) {
+            if (recipe.getRecipeType() == HipsterRecipe.brew_type_batch) {
                 setCaption(theValue*theMultiplier, theBatchRecipe.getBrewPulseWaterAmount());
-            } else if (recipe.getRecipeType() == 3) {
+            } else if (recipe.getRecipeType() == HipsterRecipe.brew_type_single) {
                 setCaption(theValue*theMultiplier, theSingleRecipe.getBrewPulseWaterAmount());
-            } else if (recipe.getRecipeType() == 4) {
+            } else if (recipe.getRecipeType() == HipsterRecipe.brew_type_coldbrew) {
                 setCaption(theValue*theMultiplier, theColdBrewRecipe.getBrewPulseWaterAmount());
             }
         }

@@ -999,5 +999,5 @@ public class Batch_Recipe extends HipsterRecipe{
 	public int getMinWaterCoffeRatio() {return minWaterCoffeRatio;}
 	public int getMinWaterVolume() {return minWaterVolume;}
 
-	public int getRecipeType() {return 2;}
+	public int getRecipeType() {return brew_type_batch;}
 }

@@ -312,7 +312,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
 
     @Override
     public int getRecipeType() {
-        return 4;
+        return brew_type_coldbrew;
     }
 
     @Override

@@ -71,7 +71,7 @@ public class Empty_Recipe extends HipsterRecipe {
 	 */
 	@Override
 	public int getRecipeType() {
-		return 0;
+		return brew_type_free;
 	}
 
 	/**

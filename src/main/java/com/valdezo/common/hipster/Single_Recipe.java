@@ -740,7 +740,7 @@ public class Single_Recipe extends HipsterRecipe {
 	}
 
 	public int getRecipeType() {
-		return 3;
+		return brew_type_single;
 	}
 
 	public String getCommand(){
