@@ -428,7 +428,7 @@ public class Batch_Recipe extends HipsterRecipe{
 		// The pattern allows 1 to 18 characters and excludes ':' and '"'. A stored name therefore
 		// never adds a field to the colon split or breaks the quoting. The trimmed name is stored
 		// before the check, so a rejected name stays in the object.
-		if(!name.matches("[A-Za-z0-9\\_\\+\\-/% (),\\.]{1,18}"))
+		if(!name.matches(regexpRecipeName))
 		{
 			throw new HipsterException("HipsterTB4Exception_Name_Wrong");
 		}
@@ -774,14 +774,14 @@ public class Batch_Recipe extends HipsterRecipe{
 	 */
 	public void increaseWater()  throws Exception {
 		try {
-			setCoffeeAmount(getCoffeeAmount() + 1);
+			setCoffeeAmount(getCoffeeAmount() + constCoffeeStep);
 		}catch (Exception e){
 
 		}
 	}
 	public void decreaseWater()  throws Exception {
 		try {
-			setCoffeeAmount(getCoffeeAmount() - 1);
+			setCoffeeAmount(getCoffeeAmount() - constCoffeeStep);
 		}catch (Exception e){
 
 		}
@@ -789,14 +789,14 @@ public class Batch_Recipe extends HipsterRecipe{
 
 	public void increaseCoffee()  throws Exception {
 		try {
-			setCoffeeAmount(getCoffeeAmount() + 1);
+			setCoffeeAmount(getCoffeeAmount() + constCoffeeStep);
 		}catch (Exception e){
 
 		}
 	}
 	public void decreaseCoffee()  throws Exception {
 		try {
-			setCoffeeAmount(getCoffeeAmount() - 1);
+			setCoffeeAmount(getCoffeeAmount() - constCoffeeStep);
 		}catch (Exception e){
 
 		}
@@ -808,14 +808,14 @@ public class Batch_Recipe extends HipsterRecipe{
 	 */
 	public void decreaseThermosID()  throws Exception {
 		try {
-			setThermosID(getThermosID() - 1);
+			setThermosID(getThermosID() - constThermosIDStep);
 		}catch (Exception e){
 
 		}
 	}
 	public void increaseThermosID()  throws Exception {
 		try {
-			setThermosID(getThermosID() + 1);
+			setThermosID(getThermosID() + constThermosIDStep);
 		}catch (Exception e){
 
 		}
@@ -826,14 +826,14 @@ public class Batch_Recipe extends HipsterRecipe{
 	 */
 	public void increaseThermosTime()  throws Exception {
 		try {
-			setThermosTime(getThermosTime() + 5);
+			setThermosTime(getThermosTime() + constThermosTimeStep);
 		}catch (Exception e){
 
 		}
 	}
 	public void decreaseThermosTime()  throws Exception {
 		try {
-			setThermosTime(getThermosTime() - 5);
+			setThermosTime(getThermosTime() - constThermosTimeStep);
 		}catch (Exception e){
 
 		}
@@ -941,7 +941,7 @@ public class Batch_Recipe extends HipsterRecipe{
 
 	public boolean checkRecipeName()
 	{
-		if(theRecipeName.matches("[A-Za-z0-9\\_\\+\\-/% (),\\.]{1,18}"))
+		if(theRecipeName.matches(regexpRecipeName))
 		{
 			return true;
 		}

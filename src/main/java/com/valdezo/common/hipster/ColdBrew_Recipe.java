@@ -306,7 +306,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
      */
     public void setRecipeName(final String aRecipeName) throws Exception {
         this.theRecipeName = aRecipeName.trim();
-        if (!(theRecipeName.matches("[A-Za-z0-9\\_\\+\\-/% (),\\.]{1,18}")))
+        if (!(theRecipeName.matches(regexpRecipeName)))
             throw new HipsterException("HipsterCB1Exception_Name_Wrong");
     }
 
@@ -541,7 +541,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
 
     public void decreaseThermosID() throws Exception {
         try {
-            setThermosID(getThermosID() - 1);
+            setThermosID(getThermosID() - constThermosIDStep);
         } catch (Exception e) {
         }
     }
@@ -549,7 +549,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
 
     public void increaseThermosID() throws Exception {
         try {
-            setThermosID(getThermosID() + 1);
+            setThermosID(getThermosID() + constThermosIDStep);
         } catch (Exception e) {
         }
     }
@@ -684,7 +684,7 @@ public class ColdBrew_Recipe extends HipsterRecipe {
     }
 
     public boolean checkRecipeName() {
-        return theRecipeName.matches("[A-Za-z0-9\\_\\+\\-/% (),\\.]{1,18}");
+        return theRecipeName.matches(regexpRecipeName);
     }
 
     /**

@@ -264,7 +264,7 @@ public class Single_Recipe extends HipsterRecipe {
 		// The name is trimmed and stored even when it fails the pattern. It must be 1 to 18
 		// characters with no ':' or '"'.
 		theRecipeName = name.trim();
-		if (!theRecipeName.matches("[A-Za-z0-9\\_\\+\\-/% (),\\.]{1,18}")) {
+		if (!theRecipeName.matches(regexpRecipeName)) {
 			throw new HipsterException("HipsterTB4Exception_Name_Wrong");
 		}
 	}
@@ -372,7 +372,7 @@ public class Single_Recipe extends HipsterRecipe {
 		// Pulse water is recalculated before the range check, so a negative percent still changes
 		// it.
 		theBrewPulseWaterAmount = (int) ((theWaterAmount - theWaterAmount * thePreBrewPercent / 100) / theBrewPulses);
-		if (PreBrewPercent < 0) {
+		if (PreBrewPercent < minPreBrewPrecent) {
 			throw new HipsterException("HipsterSingleRecipeException_PreBrewPercent_Min");
 		}
 		if (PreBrewPercent > maxPreBrewPrecent) {
@@ -408,7 +408,7 @@ public class Single_Recipe extends HipsterRecipe {
 		// This is computed before pulses is checked. Setting 0 gives no ArithmeticException,
 		// because the division is in float.
 		theBrewPulseWaterAmount = (int) ((theWaterAmount - theWaterAmount * thePreBrewPercent / 100) / theBrewPulses);
-		if (pulses < 1) {
+		if (pulses < minBrewPulses) {
 			throw new HipsterException("HipsterSingleRecipeException_Pulses_Low");
 		}
 		if (pulses > maxBrewPulses) {
@@ -584,7 +584,7 @@ public class Single_Recipe extends HipsterRecipe {
 	}
 
 	public boolean checkRecipeName() {
-		return theRecipeName.matches("[A-Za-z0-9\\_\\+\\-/% (),\\.]{1,18}");
+		return theRecipeName.matches(regexpRecipeName);
 	}
 
 	@Override
@@ -625,7 +625,7 @@ public class Single_Recipe extends HipsterRecipe {
 		}
 		if (theBrewPulses > 0) {
 			// The 450 g limit is the same value as maxWaterHat.
-			if ((theWaterAmount - theWaterAmount * thePreBrewPercent / 100) / theBrewPulses > 450) {
+			if ((theWaterAmount - theWaterAmount * thePreBrewPercent / 100) / theBrewPulses > maxWaterHat) {
 				valid = false;
 			}
 		}
