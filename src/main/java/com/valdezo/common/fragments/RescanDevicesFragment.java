@@ -120,7 +120,7 @@ public class RescanDevicesFragment extends Fragment implements AdapterView.OnIte
         this.btnRescan.setEnabled(false);
         PcbList.getInstance().clearAll();
 
-        PcbList.getInstance().scanNetwork(2);
+        PcbList.getInstance().scanNetwork(PcbList.scan_type_TubePcb);
         fillScanningList();
 
         mScanningHandler.postDelayed( new Runnable() {
