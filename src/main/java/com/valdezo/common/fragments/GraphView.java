@@ -25,7 +25,7 @@ public class GraphView extends View {
     private final Paint paint_gray = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paint_yel = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint paint_cyan = new Paint(Paint.ANTI_ALIAS_FLAG);
-    private final Paint paint_brown = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint paint_magenta = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     int graphWith=0;
     int graphHeight=0;
@@ -86,9 +86,9 @@ public class GraphView extends View {
         paint_cyan.setTextSize(20);
 
         // This paint is magenta and draws Temp Heater 1.
-        paint_brown.setColor(Color.MAGENTA);
-        paint_brown.setStrokeWidth(2);
-        paint_brown.setTextSize(20);
+        paint_magenta.setColor(Color.MAGENTA);
+        paint_magenta.setStrokeWidth(2);
+        paint_magenta.setTextSize(20);
 
         paint_white.setColor(Color.WHITE);
         paint_white.setStrokeWidth(1);
@@ -128,11 +128,11 @@ public class GraphView extends View {
                 canvas.drawText("Brew stage", graphWith / 2 + 90, yMax + 170, paint_yel);
                 canvas.drawLine(graphWith / 2 - 30, yMax + 190, graphWith / 2 + 70, yMax + 190, paint_cyan);
                 canvas.drawLine(graphWith / 2 + 210, yMax + 100, graphWith / 2 + 310, yMax + 100, paint_white);
-                canvas.drawLine(graphWith / 2 + 210, yMax + 130, graphWith / 2 + 310, yMax + 130, paint_brown);
+                canvas.drawLine(graphWith / 2 + 210, yMax + 130, graphWith / 2 + 310, yMax + 130, paint_magenta);
                 canvas.drawLine(graphWith / 2 + 210, yMax + 160, graphWith / 2 + 310, yMax + 160, paint_green);
                 canvas.drawText("Waterflow", graphWith/2+90, yMax+200, paint_cyan);
                 canvas.drawText("Target flow", graphWith/2+330, yMax+110, paint_white);
-                canvas.drawText("Temp Heater 1", graphWith / 2 + 330, yMax + 140, paint_brown);
+                canvas.drawText("Temp Heater 1", graphWith / 2 + 330, yMax + 140, paint_magenta);
                 canvas.drawText("Temp Heater 2", graphWith / 2 + 330, yMax + 170, paint_green);
             }
         }else{
@@ -146,11 +146,11 @@ public class GraphView extends View {
             if(isAdmin) {
                 canvas.drawLine(graphWith / 2 - 30, yMax + 190, graphWith / 2 + 70, yMax + 190, paint_cyan);
                 canvas.drawLine(graphWith / 2 - 30, yMax + 220, graphWith / 2 + 70, yMax + 220, paint_white);
-                canvas.drawLine(graphWith / 2 - 30, yMax + 250, graphWith / 2 + 70, yMax + 250, paint_brown);
+                canvas.drawLine(graphWith / 2 - 30, yMax + 250, graphWith / 2 + 70, yMax + 250, paint_magenta);
                 canvas.drawLine(graphWith / 2 - 30, yMax + 280, graphWith / 2 + 70, yMax + 280, paint_green);
                 canvas.drawText("Waterflow", graphWith/2+90, yMax+200, paint_cyan);
                 canvas.drawText("Target flow", graphWith/2+90, yMax+230, paint_white);
-                canvas.drawText("Temp Heater 1", graphWith/2+90, yMax+260, paint_brown);
+                canvas.drawText("Temp Heater 1", graphWith/2+90, yMax+260, paint_magenta);
                 canvas.drawText("Temp Heater 2", graphWith/2+90, yMax+290, paint_green);
             }
         }
@@ -179,7 +179,7 @@ public class GraphView extends View {
         Iterator<StatePacket> it;
         StatePacket entry=null;
         int i=0;
-        int lastTimeStamp=0;
+        int lastMacroCount=0;
         int yTempHat=0;
         int yTempB1=0;
         int yTempB2=0;
@@ -194,7 +194,7 @@ public class GraphView extends View {
         long last_end_timestamp=0;
         int p1_start=0;
         float last_percent=0;
-        int int_x_tmp=0;
+        int marker_half_width=0;
 
         try {
             calcMaxMin(canvas);
@@ -219,12 +219,12 @@ public class GraphView extends View {
                 entry=it.next();
 
                 // start of the plotted range
-                if( (lastTimeStamp<8) && (entry.getMacroCount()==8) && (!isAdmin)) {
+                if( (lastMacroCount<8) && (entry.getMacroCount()==8) && (!isAdmin)) {
                     first_start_timestamp = entry.getTimeStamp();
                 }
 
                 // end of the plotted range
-                if( (lastTimeStamp<11) && (entry.getMacroCount()==11) && (!isAdmin)) {
+                if( (lastMacroCount<11) && (entry.getMacroCount()==11) && (!isAdmin)) {
                     last_end_timestamp = entry.getTimeStamp();
                 }
                 if(isAdmin && (first_start_timestamp==0)){
@@ -234,9 +234,9 @@ public class GraphView extends View {
                 if(isAdmin && !it.hasNext()){
                     last_end_timestamp = entry.getTimeStamp();
                 }
-                // lastTimeStamp holds the previous entry's macro count, not a time. After this
+                // lastMacroCount holds the previous entry's macro count, not a time. After this
                 // loop it keeps the final entry's count, and the second loop never updates it.
-                lastTimeStamp = entry.getMacroCount();
+                lastMacroCount = entry.getMacroCount();
             }
             // A value of 0 means no start was found, so an entry really stamped 0 counts as
             // missing. The fallback uses the whole list and switches admin mode on until setRecipe
@@ -298,7 +298,7 @@ public class GraphView extends View {
                             canvas.drawLine(lastX, lastYTempHat, x, yTempHat, paint_red);
                             canvas.drawLine(lastX, lastYFlow, x, yFlow, paint_cyan);
                             canvas.drawLine(lastX, lastYTFlow, x, yTFlow, paint_white);
-                            canvas.drawLine(lastX, lastYTempB1, x, yTempB1, paint_brown);
+                            canvas.drawLine(lastX, lastYTempB1, x, yTempB1, paint_magenta);
                             canvas.drawLine(lastX, lastYTempB2, x, yTempB2, paint_green);
                         }
                     }
@@ -310,7 +310,7 @@ public class GraphView extends View {
                         canvas.drawText(new Integer(minute).toString(), x - 5, graphHeight - marginYBottom + 30, paint_cyan);
                     }
 
-                    if( (entry.getMacroCount()==8) && (entry.getMacroCount()==lastTimeStamp)){
+                    if( (entry.getMacroCount()==8) && (entry.getMacroCount()==lastMacroCount)){
                         canvas.drawLine(x, canvas.getHeight() - marginYBottom, x, marginYTop, paint_gray);
                     }else if( (entry.getMacroCount()==10) || (entry.getMacroCount()==9)){
                         if(entry.getMacroCount()==10) {
@@ -331,7 +331,7 @@ public class GraphView extends View {
 
                     // This is the half-width of the count-10 marker, a thirtieth of the plot
                     // width.
-                    int_x_tmp=xMax/30;
+                    marker_half_width=xMax/30;
 
                     // Markers at the HAT temperature are drawn only on entering mode 8 or 10, and
                     // only outside admin mode.
@@ -339,8 +339,8 @@ public class GraphView extends View {
                         canvas.drawLine(x, yTempHat, x + 30, yTempHat, paint_red);
                     }
                     else if (entry.getMacroCount()==10 && last_mode!=10 && !isAdmin) {
-                        canvas.drawLine(x - int_x_tmp, yTempHat, x + int_x_tmp, yTempHat, paint_red);
-                        canvas.drawLine(x, yTempHat, x, yTempHat + int_x_tmp, paint_red);
+                        canvas.drawLine(x - marker_half_width, yTempHat, x + marker_half_width, yTempHat, paint_red);
+                        canvas.drawLine(x, yTempHat, x, yTempHat + marker_half_width, paint_red);
                     }
                     last_mode=entry.getMacroCount();
                     last_percent=entry.getPercent();
