@@ -97,8 +97,8 @@ public class RescanDevicesFragment extends Fragment implements AdapterView.OnIte
     }
 
     @Override
-    public void onItemClick(AdapterView arg0, View selectedView, int pos, long id) {
-        HashMap<String, Object> item = (HashMap)arg0.getItemAtPosition(pos);
+    public void onItemClick(AdapterView parent, View selectedView, int pos, long id) {
+        HashMap<String, Object> item = (HashMap)parent.getItemAtPosition(pos);
         Pcb device = (Pcb)item.get("pcb");
 
         if(device!= null) {
