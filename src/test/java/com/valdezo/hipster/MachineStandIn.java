@@ -127,7 +127,7 @@ final class MachineStandIn {
         MainActivity activity = startApp();
         View scanner = activity.rescanDevicesFragment.getView();
         scanner.findViewById(R.id.rescanDevices_buttonRescan).performClick();
-        ListView devices = (ListView) scanner.findViewById(R.id.rescanDevices_deviceList);
+        ListView devices = scanner.findViewById(R.id.rescanDevices_deviceList);
         waitFor(() -> devices.getCount() == 1 && devices.getItemAtPosition(0).toString().contains("hipster-stub [127.0.0.1]"),
                 "the machine in the device list");
         devices.performItemClick(null, 0, 0);

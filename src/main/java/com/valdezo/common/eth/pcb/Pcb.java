@@ -75,7 +75,7 @@ public class Pcb {
     }
 
     public void setMAC(int[] the_mac) {
-        this.the_mac = (int[]) the_mac.clone();
+        this.the_mac = the_mac.clone();
     }
 
     /**
