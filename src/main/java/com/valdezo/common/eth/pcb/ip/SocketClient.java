@@ -680,12 +680,9 @@ public class SocketClient extends Thread
                 // "fw:170301.201", and group 1 is "170301.201". Exactly six digits, a dot and
                 // three digits are required.
                 Matcher matcher = pattern.matcher(theBuffer.toString().replaceAll("\r", "").replaceAll("\n", "").replaceAll(" ", ""));
-                float f;
                 if (matcher.matches())
                 {
-                    f = Float.parseFloat(matcher.group(1));
-
-                    fw_ver = f;
+                    fw_ver = Float.parseFloat(matcher.group(1));
                     // Rejection path: close, stop reconnecting and mark the greeting as scanned
                     // with ok false, so waiting callers return instead of polling forever.
                     // Compared as double: a float cannot tell 170301.200 from 170301.201.
