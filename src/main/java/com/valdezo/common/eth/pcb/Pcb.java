@@ -58,7 +58,7 @@ public class Pcb {
      * Two hex digits per byte, with the separator only between bytes. The whole result is
      * lowercased, separator included: ":" gives "00:1e:c0:aa:37:a9".
      */
-    public String getMACinStringFormat(String space) {
+    public String getMACinStringFormat(String sep) {
         StringBuilder retval = new StringBuilder();
         int i = 0;
         while (true) {
@@ -68,7 +68,7 @@ public class Pcb {
             }
             Object[] args = new Object[2];
             args[0] = Integer.valueOf(mac[i]);
-            args[1] = i < this.the_mac.length + (-1) ? space : "";
+            args[1] = i < this.the_mac.length + (-1) ? sep : "";
             retval.append(String.format("%02X%s", args));
             i++;
         }

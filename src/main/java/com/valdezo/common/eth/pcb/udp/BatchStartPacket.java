@@ -60,13 +60,13 @@ public class BatchStartPacket extends BasePacket{
 	 */
 	public static boolean isBatchStartPacket(String theUDPString) 
 	{
-		boolean isBs=false;
+		boolean isItBatchStart=false;
 		char first,second;
 		first=theUDPString.charAt(0);
 		second=theUDPString.charAt(1);
 		
-		if(first=='+' && second==':') isBs=true;
-		return isBs;
+		if(first=='+' && second==':') isItBatchStart=true;
+		return isItBatchStart;
 	}
 
 

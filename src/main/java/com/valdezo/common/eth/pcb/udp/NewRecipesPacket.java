@@ -36,15 +36,15 @@ public class NewRecipesPacket
 	
 	public static boolean isNewRecipesUDPPacket(String theUDPString) 
 	{
-		boolean isSl=false;
+		boolean isItNewRecipes=false;
 		
 		if(theUDPString.startsWith("R:"))
 		{
-			isSl=true;
+			isItNewRecipes=true;
 		}
 
 		
-		return isSl;
+		return isItNewRecipes;
 	}
 	
 	public String getMACinStringFormat(String sep)

@@ -31,15 +31,15 @@ public class RedipeEnabledDisabledPacket
 	
 	public static boolean isRedipeEnabledDisabledPacket(String theUDPString) 
 	{
-		boolean isSl=false;
+		boolean isItRedipeEnabledDisabled=false;
 		
 		if(theUDPString.startsWith("?:102:"))
 		{
-			isSl=true;
+			isItRedipeEnabledDisabled=true;
 		}
 
 		
-		return isSl;
+		return isItRedipeEnabledDisabled;
 	}
 	
 	public String getMACinStringFormat(String sep)

@@ -21,15 +21,15 @@ public class StatePacket implements IStateBroadcast
 
 	public static boolean isStateUDPPacket(String theUDPString) 
 	{
-		boolean isSl=false;
+		boolean isItState=false;
 		
 		if(theUDPString.startsWith("?:101:"))
 		{
-			isSl=true;
+			isItState=true;
 		}
 
 		
-		return isSl;
+		return isItState;
 	}
 	
 	public StatePacket( long aTimestamp,String str)

@@ -195,8 +195,8 @@ public class UDPClient extends Thread {
                 String fromAddress = udpPacket.getAddress().getHostAddress();
                 byte[] data = udpPacket.getData();
                 int length = udpPacket.getLength();
-                String ret = new String(data, 0, length);
-                String[] theLines = ret.split("\r\n");
+                String received = new String(data, 0, length);
+                String[] theLines = received.split("\r\n");
                 for (String oneLine : theLines) {
 
                     try {
