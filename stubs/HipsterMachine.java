@@ -307,8 +307,8 @@ public class HipsterMachine {
             Step step = null;
             if (run != null && ++run.pos < run.steps.size()) step = run.steps.get(run.pos);
             else run = null;
-            double hat = step == null ? AMBIENT : step.temp();
-            double[] goal = {AMBIENT, hat + 4, hat + 2, hat};
+            double brewTemp = step == null ? AMBIENT : step.temp();
+            double[] goal = {AMBIENT, brewTemp + 4, brewTemp + 2, brewTemp};
             for (int i = 0; i < temps.length; i++) temps[i] += (goal[i] - temps[i]) * APPROACH;
             double volume = step == null ? 0 : step.volume();
             double flow = Math.max(0, volume - lastVolume) * 1000 / TICK_MS;
