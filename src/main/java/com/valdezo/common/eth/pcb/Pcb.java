@@ -34,15 +34,15 @@ public class Pcb {
         try {
             this.the_mac = new int[6];
             String[] split = packet.split(":");
-            this.the_type = Integer.valueOf(split[1]).intValue();
-            this.the_mac[0] = Integer.valueOf(split[2]).intValue();
-            this.the_mac[1] = Integer.valueOf(split[3]).intValue();
-            this.the_mac[2] = Integer.valueOf(split[4]).intValue();
-            this.the_mac[3] = Integer.valueOf(split[5]).intValue();
+            this.the_type = Integer.valueOf(split[1]);
+            this.the_mac[0] = Integer.valueOf(split[2]);
+            this.the_mac[1] = Integer.valueOf(split[3]);
+            this.the_mac[2] = Integer.valueOf(split[4]);
+            this.the_mac[3] = Integer.valueOf(split[5]);
             // Field 6 packs two bytes: 14249 gives 55 and 169.
-            this.the_mac[4] = (Integer.valueOf(split[6]).intValue() >>> 8) & 255;
-            this.the_mac[5] = Integer.valueOf(split[6]).intValue() & 255;
-            this.the_ip = ((Long.valueOf(split[10]).longValue() << 24) & (-16777216)) + ((Long.valueOf(split[9]).longValue() << 16) & 16711680) + ((Long.valueOf(split[8]).longValue() << 8) & 65280) + (Long.valueOf(split[7]).longValue() & 255);
+            this.the_mac[4] = (Integer.valueOf(split[6]) >>> 8) & 0xff;
+            this.the_mac[5] = Integer.valueOf(split[6]) & 0xff;
+            this.the_ip = ((Long.valueOf(split[10]) << 24) & 0xff000000) + ((Long.valueOf(split[9]) << 16) & 0xff0000) + ((Long.valueOf(split[8]) << 8) & 0xff00) + (Long.valueOf(split[7]) & 0xff);
             this.the_hwid = split[11];
             this.the_swid = split[12];
             this.the_hostname = split[13].replaceAll("\"", "");
@@ -62,14 +62,10 @@ public class Pcb {
         StringBuilder retval = new StringBuilder();
         int i = 0;
         while (true) {
-            int[] mac = this.the_mac;
-            if (i >= mac.length) {
+            if (i >= this.the_mac.length) {
                 return retval.toString().toLowerCase();
             }
-            Object[] args = new Object[2];
-            args[0] = Integer.valueOf(mac[i]);
-            args[1] = i < this.the_mac.length + (-1) ? sep : "";
-            retval.append(String.format("%02X%s", args));
+            retval.append(String.format("%02X%s", this.the_mac[i], i < this.the_mac.length - 1 ? sep : ""));
             i++;
         }
     }
