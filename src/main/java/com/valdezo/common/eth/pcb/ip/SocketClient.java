@@ -748,7 +748,6 @@ public class SocketClient extends Thread
                         retVal.append(messageAnswer);
                         char[] bytes = new char[1000];
                         int count = 0;
-                        String temp = new String(bytes);
                         // collect the rest of the response up to the console prompt
                         while (!retVal.toString().contains("ole >"))
                         {

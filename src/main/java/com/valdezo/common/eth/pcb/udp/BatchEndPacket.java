@@ -36,7 +36,6 @@ public class BatchEndPacket extends BasePacket
 			// Groups 7 and 8 are the two hex fields after the MAC, as in the example above. Group 9
 			// is the text between ""tb4 plus one more character and the closing "".
 			Pattern p = Pattern.compile("\\-:(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):(\\p{XDigit}+):(\\p{XDigit}+):\\\"\\\"tb4.(.+)\\\"\\\":\\\"(.+)\\\":(\\d{0,})\\$");
-			p.flags();
 			Matcher m = p.matcher(str);
 			// On no match the MAC stays set, but the recipe stays null and the ID and time left
 			// stay 0.

@@ -34,7 +34,6 @@ public class BatchStartPacket extends BasePacket{
 			theMac[5] = Integer.valueOf(sa[5])  & 0xff;
 			
 			Pattern p = Pattern.compile("\\+:(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):(\\d+):\\\"\\\"tb4.(.+)\\\"\\\":\\\"(.+)\\\":(\\d{0,}):\\$");
-			p.flags();
 			Matcher m = p.matcher(str);
 			// On no match the recipe stays null and the ID and time left stay 0.
 			if (m.matches()) 

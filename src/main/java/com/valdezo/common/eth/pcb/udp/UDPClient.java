@@ -30,7 +30,6 @@ public class UDPClient extends Thread {
     WifiManager wifiManager;
     // Both are changed by the listening thread and read or changed from the UI thread.
     List<StatePacket> theStateLog = new CopyOnWriteArrayList<StatePacket>();
-    ;
     int theLastState;
     INewRecipes newRecipesListner;
     IThermosTimers newThermosTimerListener;
@@ -82,7 +81,7 @@ public class UDPClient extends Thread {
 
     public static void broadcastDeviceDiscovery(final int deviceKey) {
         try {
-            String theString = new String("\u00a4:0:" + deviceKey + "\r\n");
+            String theString = "\u00a4:0:" + deviceKey + "\r\n";
 
             theUdpBroadcastThread.sendString(theString, 7113);
         } catch (Exception e) {
@@ -296,15 +295,11 @@ public class UDPClient extends Thread {
         public void gotEndRecipe(BatchEndPacket ep);
     }
 
-    ;
-
     public interface INewRecipes {
         public void gotNewrecipes();
 
         public void gotRedipeEnabledDisabledPacket(int flag);
     }
-
-    ;
 
     private class UdpBroadcastThread extends Thread {
         Object lock = new Object();
