@@ -196,13 +196,13 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
                     imm.showSoftInput(txtProgressValues, 0);
                     // Rounds theSum to two decimals through the same locale-dependent format. The
                     // comma is replaced so that parseFloat accepts it.
-                    theSum = Float.parseFloat(String.format("%.2f", theSum).toString().replace(',', '.'));
+                    theSum = Float.parseFloat(String.format("%.2f", theSum).replace(',', '.'));
                     // Selecting all lets the first keystroke replace the shown value.
                     txtProgressValues.selectAll();
                     txtProgressValues.setFocusableInTouchMode(true);
                     // Limits input to digits and both decimal separators, so the later parseFloat
                     // calls only see those characters.
-                    txtProgressValues.setKeyListener(DigitsKeyListener.getInstance().getInstance("0123456789.,"));
+                    txtProgressValues.setKeyListener(DigitsKeyListener.getInstance("0123456789.,"));
                 } else if (!hasFocus) {
 
                     // An empty box keeps the previous theSum, which is only re-clamped.
@@ -401,7 +401,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
         else {
             // String.format uses the default locale, so the decimal separator may be a comma. The
             // parsers in this class replace ',' with '.' for that reason.
-            txtProgressValues.setText(String.valueOf(String.format("%.1f", value / theMultiplier)));
+            txtProgressValues.setText(String.format("%.1f", value / theMultiplier));
         }
         txtUnit.setText(theUnit);
     }
@@ -420,7 +420,7 @@ public class ValuesSliderFragment extends Fragment implements View.OnClickListen
             txtProgressValues.setText(String.valueOf((int)value / theMultiplier));
         }
         else {
-            txtProgressValues.setText(String.valueOf(String.format("%.1f", value / theMultiplier)));
+            txtProgressValues.setText(String.format("%.1f", value / theMultiplier));
         }
         txtUnit.setText(theUnit+" ("+String.valueOf(theBrewPulsesML)+" ml/pulse)");
     }
