@@ -89,7 +89,7 @@ public class ConnectTest {
     public void wrongFirmwareAndLostConnectionShowTheInformationWindow() throws Exception {
         MachineStandIn.start("170301.100");
         MainActivity activity = MachineStandIn.startApp();
-        activity.onDeviceClicked(new com.valdezo.common.eth.pcb.Pcb("@:2:0:30:192:170:14249:1:0:0:127:HW1:170301.100:\"hipster-stub\":$"));
+        activity.onDeviceClicked(new Pcb("@:2:0:30:192:170:14249:1:0:0:127:HW1:170301.100:\"hipster-stub\":$"));
         waitFor(() -> activity.isShown(activity.informationWindowFragment), "the information window");
         View window = activity.informationWindowFragment.getView();
         assertEquals("Wrong machine firmware", text(window, R.id.lblRow1));

@@ -234,7 +234,7 @@ public class GraphView extends View {
                 if(isAdmin && !it.hasNext()){
                     last_end_timestamp = entry.getTimeStamp();
                 }
-                // lastMacroCount holds the previous entry's macro count, not a time. After this
+                // lastMacroCount holds the previous entry's macro count. After this
                 // loop it keeps the final entry's count, and the second loop never updates it.
                 lastMacroCount = entry.getMacroCount();
             }

@@ -821,7 +821,7 @@ public class Batch_Recipe extends HipsterRecipe{
 		}
 	}
 	/**
-	 * Steps by 5, the same as constThermosTimeStep. A swallowed range error still leaves the
+	 * Steps by constThermosTimeStep. A swallowed range error still leaves the
 	 * stepped value stored.
 	 */
 	public void increaseThermosTime()  throws Exception {

@@ -624,7 +624,6 @@ public class Single_Recipe extends HipsterRecipe {
 			valid = false;
 		}
 		if (theBrewPulses > 0) {
-			// The 450 g limit is the same value as maxWaterHat.
 			if ((theWaterAmount - theWaterAmount * thePreBrewPercent / 100) / theBrewPulses > maxWaterHat) {
 				valid = false;
 			}
