@@ -114,12 +114,7 @@ public class SocketClient extends Thread
      */
     public void connect(Pcb theBox)
     {
-        if(theSocketThread!=null)
-        {
-            theSocketThread.disConnect();
-            theSocketThread.interrupt();
-            theSocketThread = null;
-        }
+        disConnect();
 
         theSocketThread = new SocketThread();
 
@@ -134,12 +129,7 @@ public class SocketClient extends Thread
 
     public void connect(Pcb theBox, int port)
     {
-        if(theSocketThread!=null)
-        {
-            theSocketThread.disConnect();
-            theSocketThread.interrupt();
-            theSocketThread = null;
-        }
+        disConnect();
 
         theSocketThread = new SocketThread();
 
@@ -158,12 +148,7 @@ public class SocketClient extends Thread
      */
     public void connect(String theBox, int port)
     {
-        if(theSocketThread!=null)
-        {
-            theSocketThread.disConnect();
-            theSocketThread.interrupt();
-            theSocketThread = null;
-        }
+        disConnect();
 
         theSocketThread = new SocketThread();
 
