@@ -350,7 +350,7 @@ public class UDPClient extends Thread {
 
                     PcbList.getInstance().clearAll();
 
-                    byte[] bytes = new String(text).getBytes("ISO-8859-1");
+                    byte[] bytes = text.getBytes("ISO-8859-1");
                     datagramSocket.send(new DatagramPacket(bytes, bytes.length,
                             theDestinationIpAdress, port));
                     datagramSocket.close();
